@@ -1,0 +1,62 @@
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class ActionListForm extends ChoiceScreen implements CommandListener {
+	private final MenuMidlet midlet;
+    public Command cancelCommand = new Command("Отменить", Command.OK, 8);
+    public Command backCommand = new Command("Назад", Command.BACK, 8);
+
+	public ActionListForm(MenuMidlet midlet) {
+		super("Мои действия", Choice.IMPLICIT, Styles.logoStyle);
+		this.midlet = midlet;
+        addCommand(cancelCommand);
+        addCommand(backCommand);
+        // Selecting a row in the implicit list acts as the cancel command.
+        setSelectCommand(cancelCommand);
+	}
+	
+	public String toString() {
+		showForm();
+		return "";
+	}
+
+	public void showForm() {
+		// Rows are rebuilt on every show so indices match the current actions array.
+		clearItems();
+
+		if (midlet.itemLoader.actions.count > 0) {
+			for (int i = 0; i < midlet.itemLoader.actions.count; i++) {
+				append3("" + midlet.itemLoader.actions.items[i].title, null, Styles.commandStyle);
+			}
+		} else {
+			// This placeholder row exists only when there are no actions.
+			append3("Команд сегодня нет", null, Styles.commandStyle);
+		}
+
+		setCommandListener(this);
+
+        if (midlet.alertBox == null) {
+            midlet.display.setCurrent(this);
+        } else {
+            AlertScreen.show(midlet.display, midlet.alertBox, this);
+            midlet.alertBox = null;
+        }
+	}
+
+	public void commandAction(Command cmd, Displayable d) {
+		int selectedItemIndex = this.getSelectedIndex();
+		String cmdData = "";
+
+        // A negative index means no row is selected, so nothing is sent.
+        if (cmd == cancelCommand && selectedItemIndex >= 0) {
+			cmdData = GameServerClient.buildCancelCommand(String.valueOf(midlet.lastChoice), 
+					midlet.itemLoader.actions.items[selectedItemIndex].id);
+			// The cancel request returns to the equip screen when done.
+			midlet.connectScreen.connect(midlet.equipScreen, this, cmdData);
+		} else if (cmd == backCommand) {
+			midlet.display.setCurrent(midlet.equipScreen);
+		}
+	}
+}

@@ -1,0 +1,91 @@
+import java.util.Timer;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class InfoScreen2 extends ItemForm implements CommandListener
+{
+    /**
+     * Countdown task and timer are rebuilt on every showInfo call; only the back command cancels
+     * the timer.
+     */
+    public InfoScreen2$1 countdownTask;
+    private final MenuMidlet midlet;
+    public Command backCommand;
+    public Timer countdownTimer;
+    public Command refreshCommand;
+
+    public InfoScreen2(MenuMidlet midlet)
+    {
+        // Read-only game summary with a live countdown line.
+        super("Информация", Theme.logoStyle);
+        this.countdownTimer = null;
+        this.backCommand = new Command("Назад", 2, 8);
+        this.refreshCommand = new Command("Обновить", 4, 8);
+        this.midlet = midlet;
+        this.addCommand(this.backCommand);
+        this.addCommand(this.refreshCommand);
+    }
+
+    /**
+     * Rebuilds and shows the screen as a side effect, so any string conversion of this object
+     * switches the display.
+     */
+    public String toString()
+    {
+        this.showInfo();
+        return "";
+    }
+
+    public void showInfo()
+    {
+        this.clearItems();
+        this.addText("Ник: " + UserPrefs.getName());
+        this.addText("День: " + this.midlet.itemLoader.game.day);
+        this.addText("Ваша роль: " + this.midlet.itemLoader.game.role);
+        this.addText("Длительность: " + this.midlet.itemLoader.game.duration);
+        InfoItem infoItem = new InfoItem(null, null);
+        this.addItem(infoItem);
+        this.addText("Жители: ");
+        for (int i = 0; i < this.midlet.itemLoader.game.playerCount; ++i)
+            this.addText(this.midlet.itemLoader.game.players[i].name + ": " + this.midlet.itemLoader.game.players[i].role);
+        this.setCommandListener(this);
+        // A pending alert is shown first and then cleared so it appears only once; this screen
+        // follows it.
+        if (this.midlet.alertBox == null)
+            this.midlet.display.setCurrent(this);
+        else
+        {
+            AlertScreen.show(this.midlet.display, this.midlet.alertBox, this);
+            this.midlet.alertBox = null;
+        }
+        this.countdownTask = null;
+        this.countdownTimer = null;
+        // A new timer is started without cancelling the previous one, so refreshing or reopening
+        // leaves older timers still ticking.
+        this.countdownTimer = new Timer();
+        this.countdownTask = new InfoScreen2$1(this, infoItem, this.midlet.itemLoader.game.endTime);
+        // First tick runs at once, then every second, so the countdown is filled before the user
+        // can see an empty item.
+        this.countdownTimer.schedule(this.countdownTask, 0L, 1000L);
+    }
+
+    public void commandAction(Command command, Displayable displayable)
+    {
+        if (command == this.backCommand)
+        {
+            this.countdownTimer.cancel();
+            this.midlet.display.setCurrent(this.midlet.equipScreen);
+        }
+        if (command == this.refreshCommand)
+        {
+            // Refresh drops cached city data and the last choice before resending, so the reply
+            // must repopulate them.
+            String s = ServerRequests.buildUpdateChronicle(this.midlet.lastChoice);
+            this.midlet.equipScreen.cityData = null;
+            this.midlet.equipScreen.lastChoice = null;
+            this.midlet.connectScreen.send(this, this.midlet.mainScreen, s);
+        }
+    }
+}

@@ -1,0 +1,165 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Main in-game menu. The item order built in rebuildMenu must stay in step with the case numbers
+ * in commandAction.
+ */
+public class MainMenuForm
+        extends ChoiceScreen
+        implements CommandListener {
+
+    private final MenuMidlet midlet;
+
+    public ChatForm chatListScreen = null;
+    public InfoScreen2 tokenShopScreen = null;
+    public NewsForm actionsScreen = null;
+    public ItemsScreen journalScreen = null;
+    public ActionListForm chatScreen = null;
+    public ActivePlayersList eventsScreen = null;
+    public FriendsScreen friendsScreen = null;
+    public Command okCommand = new Command("ОК", Command.OK, 8);
+    public Command backCommand = new Command("Назад", Command.BACK, 8);
+
+    public MainMenuForm(MenuMidlet midlet, int defaultItem) {
+        super("Меню игры", 3, Theme.logoStyle);
+        this.midlet = midlet;
+        // The initial item is stored on the midlet, so it persists after this form is replaced.
+        this.midlet.lastChoice = defaultItem;
+        setSelectCommand(okCommand);
+        addCommand(okCommand);
+        addCommand(backCommand);
+    }
+
+    public void setPageIndex(int pageIndex) {
+        // Writes the midlet's shared lastChoice, which is later sent as the argument of the
+        // equipment item-count request.
+        this.midlet.lastChoice = pageIndex;
+    }
+
+    // Rebuilds and shows the menu as a side effect
+    public String toString() {
+        rebuildMenu();
+        return "";
+    }
+
+    public void rebuildMenu() {
+        clearItems();
+        append3("Информация", null, Theme.infoIcon);
+        // The unread count appears in the label only while it is positive; zero or less shows the
+        // plain title.
+        if (midlet.itemLoader.chatState.unreadCount > 0) {
+            append3("Чат (" + midlet.itemLoader.chatState.unreadCount + ")", null, Theme.chatIcon);
+        } else {
+            append3("Чат", null, Theme.chatIcon);
+        }
+
+        append3("Хроника", null, Theme.chronicleIcon);
+        append3("Игроки/действия", null, Theme.playersIcon);
+        append3("Мои действия", null, Theme.actionsIcon);
+        append3("Новости", null, Theme.newsIcon);
+        append3("Снаряжение", null, Theme.equipIcon);
+        append3("Магазин", null, Theme.shopIcon);
+        append3("Главное меню", null, Theme.mainMenuIcon);
+
+        // Re-registering here keeps this form as the listener after every rebuild.
+        setCommandListener(this);
+        // A pending alert is shown once, then returns to this menu. It is cleared so the next
+        // rebuild shows the menu directly.
+        if (midlet.alertBox == null) {
+            midlet.display.setCurrent(this);
+        } else {
+            AlertScreen.show(midlet.display, midlet.alertBox, this);
+            midlet.alertBox = null;
+        }
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        if ((c == ChoiceScreen.cmdSelect) || (c == okCommand)) {
+            // These indices follow the append3 order above. Inserting or moving an item shifts
+            // every later case.
+            switch (getSelectedIndex()) {
+                case 0: // Info
+                    if (tokenShopScreen == null) {
+                        tokenShopScreen = new InfoScreen2(midlet);
+                    }
+                    tokenShopScreen.showInfo();
+                    break;
+
+                case 1: // Chat
+                    if (chatListScreen == null) {
+                        chatListScreen = new ChatForm(midlet);
+                    }
+                    chatListScreen.refresh();
+                    break;
+
+                case 2: // Chronicle
+                    if (friendsScreen == null) {
+                        friendsScreen = new FriendsScreen(midlet);
+                    }
+                    friendsScreen.show();
+                    break;
+
+                case 3: // Players/actions
+                    // Unlike the other screens, this one is rebuilt on every visit rather than
+                    // reused.
+                    eventsScreen = null;
+                    eventsScreen = new ActivePlayersList(midlet);
+                    eventsScreen.refresh();
+                    break;
+
+                case 4: // My actions
+                    if (chatScreen == null) {
+                        chatScreen = new ActionListForm(midlet);
+                    }
+                    chatScreen.showForm();
+                    break;
+
+                case 5: // News
+                    if (actionsScreen == null) {
+                        actionsScreen = new NewsForm(midlet);
+                    }
+                    actionsScreen.showNews();
+                    break;
+
+                case 6: // Equipment
+                    if (journalScreen == null) {
+                        journalScreen = new ItemsScreen(midlet);
+                    }
+                    // Equipment opens only after the server replies to an item-count request for
+                    // midlet.lastChoice.
+                    midlet.connectScreen.show(journalScreen, this,
+                            ServerRequests.buildGetGameItemCount("" + midlet.lastChoice));
+                    break;
+
+                case 7: // Shop
+                    if (midlet.shopScreen == null) {
+                        // The shop is shared on the midlet. An existing instance is switched to
+                        // mode 1 instead of being recreated.
+                        midlet.shopScreen = new ShopScreen(midlet, 1);
+                    } else {
+                        midlet.shopScreen.setMode(1);
+                    }
+                    midlet.shopScreen.rebuildList();
+                    break;
+
+                // Index 8 ("Главное меню"), and any index past it, leaves the game. The cached
+                // screens and loaded items are dropped first.
+                default: // Main menu
+                    friendsScreen = null;
+                    chatListScreen = null;
+                    midlet.itemLoader.clear();
+                    midlet.mainScreen.show();
+            }
+        } else if (c == backCommand) {
+            friendsScreen = null;
+            chatListScreen = null;
+            // Back clears the chat log before requesting the set-active call, with mainScreen as
+            // the return target.
+            midlet.itemLoader.chatLog.reset();
+            String s = ServerRequests.buildGetGameSetActive();
+            midlet.connectScreen.show(midlet.chatScreen, midlet.mainScreen, s);
+        }
+    }
+}

@@ -1,0 +1,133 @@
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class MessageForm2 extends ItemForm implements CommandListener {
+
+	private final MenuMidlet midlet;
+	private Command sendCommand, backCommand;
+	public InputField messageInput;
+	private Form form;
+	private SelectionList recipientList;
+	private int selectedIndex = 0;
+
+	public MessageForm2(MenuMidlet midlet) {
+		super("Сообщение", Styles.logoStyle);
+		this.midlet = midlet;
+		sendCommand = new Command("Послать", Command.OK, 8);
+		backCommand = new Command("Назад", Command.BACK, 8);
+
+		// Built once here so the fields exist before showForm rebuilds them.
+		buildForm();
+	}
+
+	private void buildForm() {
+		form = new Form("Сообщение в чат", Styles.panelStyle);
+
+		recipientList = createRecipientList("");
+
+		form.addText("Кому:");
+		form.addItem(recipientList);
+
+		form.addText("Сообщение:");
+		messageInput = new InputField("", "", 250, 0, Styles.listStyle);
+		form.addItem(messageInput);
+
+		form.addCommand(sendCommand);
+		form.addCommand(backCommand);
+		form.setCommandListener(this);
+	}
+	
+	public String toString() {
+		// Calling toString opens the form as a side effect and returns an empty label.
+		showForm();
+		return "";
+	}
+
+	public void showForm() {
+		// Rebuilding picks up the current player list and mafia flag, but also replaces
+		// messageInput, so typed text is lost.
+		buildForm();
+
+        if (midlet.alertBox == null) {
+            midlet.display.setCurrent(form);
+        } else {
+            AlertScreen.show(midlet.display, midlet.alertBox, form);
+            // The pending alert is consumed so it is shown only once.
+            midlet.alertBox = null;
+        }
+	}
+	
+    public void selectAndShow(int index) {
+		// Stored but not applied to the recipient list by showForm.
+		selectedIndex = index;
+		showForm();
+	}
+
+	private SelectionList createRecipientList(String title) {
+
+		SelectionList sl = new SelectionList(title, 1, Styles.choiceStyle);
+		sl.addTextItem("Всем", null, Styles.itemStyle);
+		// The mafia entry shifts every player row down by one, which commandAction must undo.
+		if (midlet.itemLoader.config.mafiaEnabled.equals("1")) {
+			sl.addTextItem("Мафии", null, Styles.itemStyle);
+		}
+		for (int i = 0; i < midlet.itemLoader.players.count; i++) {
+			sl.addTextItem(midlet.itemLoader.players.items[i].title, null, Styles.optionStyle);
+		}
+
+		return sl;
+	}
+
+	public void clearInput() {
+		messageInput.setText("");
+	}
+
+	public void commandAction(Command cmd, Displayable d) {
+		String cmdData = "";
+
+        if (cmd == sendCommand) {
+			if (!messageInput.getText().trim().equals("")) {
+				String recipientId = "0";
+				// Index 0 is everyone ("0"); with mafia enabled index 1 is mafia ("1") and players
+				// start at 2, otherwise players start at 1.
+				switch (recipientList.getSelectedIndex()) {
+					case 0:
+						recipientId = "0";
+						break;
+					case 1: {
+							 if (midlet.itemLoader.config.mafiaEnabled.equals("1")) {
+								 recipientId = "1";
+							 } else {
+								 recipientId =
+										 midlet.itemLoader.players.items[recipientList.getSelectedIndex() - 1].id;
+							 }
+						} break;
+					default: {
+							 if (midlet.itemLoader.config.mafiaEnabled.equals("1")) {
+								 recipientId =
+										 midlet.itemLoader.players.items[recipientList.getSelectedIndex() - 2].id;
+							 } else {
+								 recipientId =
+										 midlet.itemLoader.players.items[recipientList.getSelectedIndex() - 1].id;
+							 }
+						}
+				}
+				
+				cmdData = GameServerClient.buildSendGameChatMsg(String.valueOf(midlet.lastChoice), recipientId, messageInput.getText());
+				// On completion the connect screen returns to the equip screen's previous screen.
+				midlet.connectScreen.connect(midlet.equipScreen.previousScreen, this, cmdData);
+			} else {
+				AlertScreen alertBox = new AlertScreen("Ошибка", "Введите текст сообщения", null, AlertType.INFO);
+				AlertScreen.show(midlet.display, alertBox, form);
+			}
+		}
+
+		// Not an else branch, but sendCommand and backCommand are distinct objects so at most one
+		// branch runs.
+		if (cmd == backCommand) {
+			midlet.display.setCurrent(midlet.equipScreen.previousScreen);
+		}
+	}
+}

@@ -1,0 +1,90 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * A list screen built from a server-provided menu definition. The
+ * selected entry either opens a purchase or SMS form or sends a
+ * service request to the server.
+ */
+public class SelectionForm extends ChoiceScreen implements CommandListener {
+    private final MenuMidlet midlet;
+    private Command selectCommand4;
+    private Command backCommand;
+    private ListData listModel;
+    private BuyForm textForm= null;
+    private ChoiceForm choiceForm= null;
+    private SmsSendForm detailForm= null;
+    public String requestText;
+
+    public SelectionForm(MenuMidlet midlet, ListData listModel) {
+        super("", 3, Theme.logoStyle);
+        this.midlet= midlet;
+        this.listModel= listModel;
+        this.selectCommand4= new Command("Выбрать", 4, 0);
+        this.backCommand= new Command("Назад", 2, 0);
+        setSelectCommand(this.selectCommand4);
+        addCommand(this.selectCommand4);
+        addCommand(this.backCommand);
+    }
+
+    /**
+     * Showing this form as text rebuilds its items and puts it on screen; the returned string is
+     * empty.
+     */
+    public String toString() { rebuildItems(); return ""; }
+
+    public void rebuildItems() {
+        clearItems();
+        // The choice form is dropped on every rebuild so the next request creates it again for the
+        // current list.
+        choiceForm= null;
+        setTitle(this.listModel.title);
+        for (int i= 0; i < this.listModel.count; i++)
+            append3(this.listModel.items[i].label, null, Theme.itemStyle);
+        setCommandListener(this);
+        if (this.midlet.alertBox == null) {
+            this.midlet.display.setCurrent(this);
+        } else {
+            AlertScreen.show(this.midlet.display, this.midlet.alertBox, this);
+            this.midlet.alertBox= null;
+        }
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        // Going back clears the list model and the shared menu state, so this form cannot be used
+        // again unless a new model is set.
+        if (c == this.backCommand) {
+            clearItems();
+            this.listModel= null;
+            this.textForm= null;
+            this.choiceForm= null;
+            this.midlet.menuEntries= null;
+            this.midlet.selectedRow= 0;
+            this.midlet.display.setCurrent(this.midlet.shopScreen);
+        }
+        // This is a separate if, not else if; after back the list model is null, so only the back
+        // command may reach it safely.
+        if (c == this.selectCommand4) {
+            // Value "3" opens the purchase form for any list type.
+            if ("3".equals(this.listModel.items[getSelectedIndex()].value)) {
+                this.textForm= null;
+                this.textForm= new BuyForm(this.midlet, "" + this.listModel.type, "3", null, this);
+                this.midlet.display.setCurrent(this.textForm);
+            } else if (this.listModel.type == 8 && this.listModel.items[getSelectedIndex()].value.equals("5")) {
+                this.requestText= ServerRequests.buildServiceOperation("" + this.listModel.type, "7", null, null);
+                if (this.choiceForm == null) this.choiceForm= new ChoiceForm(this.midlet, this);
+                this.midlet.connectScreen.connect(this.choiceForm, this, this.requestText);
+            } else if ((this.listModel.type == 7 || this.listModel.type == 1) && this.listModel.items[getSelectedIndex()].value.equals("2")) {
+                this.detailForm= null;
+                this.detailForm= new SmsSendForm(this.midlet, this.listModel.type, this);
+                this.midlet.display.setCurrent(this.detailForm);
+            } else {
+                // Any other entry sends its own value as the operation code, and the answer comes
+                // back to this form.
+                this.requestText= ServerRequests.buildServiceOperation("" + this.listModel.type, this.listModel.items[getSelectedIndex()].value, null, null);
+                this.midlet.connectScreen.connect(this, this, this.requestText);
+            }
+        }
+    }
+}
