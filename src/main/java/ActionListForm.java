@@ -9,7 +9,7 @@ public class ActionListForm extends ChoiceScreen implements CommandListener {
     public Command backCommand = new Command("Назад", Command.BACK, 8);
 
 	public ActionListForm(MenuMidlet midlet) {
-		super("Мои действия", Choice.IMPLICIT, Styles.logoStyle);
+		super("Мои действия", Choice.IMPLICIT, Theme.logoStyle);
 		this.midlet = midlet;
         addCommand(cancelCommand);
         addCommand(backCommand);
@@ -26,13 +26,13 @@ public class ActionListForm extends ChoiceScreen implements CommandListener {
 		// Rows are rebuilt on every show so indices match the current actions array.
 		clearItems();
 
-		if (midlet.itemLoader.actions.count > 0) {
-			for (int i = 0; i < midlet.itemLoader.actions.count; i++) {
-				append3("" + midlet.itemLoader.actions.items[i].title, null, Styles.commandStyle);
+		if (midlet.itemLoader.eventBuffer.count > 0) {
+			for (int i = 0; i < midlet.itemLoader.eventBuffer.count; i++) {
+				append3("" + midlet.itemLoader.eventBuffer.elements[i].data, null, Theme.actionsStyle);
 			}
 		} else {
 			// This placeholder row exists only when there are no actions.
-			append3("Команд сегодня нет", null, Styles.commandStyle);
+			append3("Команд сегодня нет", null, Theme.actionsStyle);
 		}
 
 		setCommandListener(this);
@@ -51,10 +51,10 @@ public class ActionListForm extends ChoiceScreen implements CommandListener {
 
         // A negative index means no row is selected, so nothing is sent.
         if (cmd == cancelCommand && selectedItemIndex >= 0) {
-			cmdData = GameServerClient.buildCancelCommand(String.valueOf(midlet.lastChoice), 
-					midlet.itemLoader.actions.items[selectedItemIndex].id);
+			cmdData = ServerRequests.buildCancelCommand(String.valueOf(midlet.lastChoice), 
+					midlet.itemLoader.eventBuffer.elements[selectedItemIndex].id);
 			// The cancel request returns to the equip screen when done.
-			midlet.connectScreen.connect(midlet.equipScreen, this, cmdData);
+			midlet.connectScreen.startConnection(midlet.equipScreen, this, cmdData);
 		} else if (cmd == backCommand) {
 			midlet.display.setCurrent(midlet.equipScreen);
 		}

@@ -50,17 +50,17 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
             }
             for (int i = 0; i < midlet.rowCount; i++) {
                 String s = "";
-                s += "Завершена: " + midlet.quests[i].completedAt + "\n";
+                s += "Завершена: " + midlet.quests[i].host + "\n";
                 s += "Очки: ";
-                s += midlet.quests[i].points + "\n";
-                s += midlet.quests[i].description;
+                s += midlet.quests[i].date + "\n";
+                s += midlet.quests[i].note;
                 append3 (s, null, Theme.textStyle);
             }
             for (int i = 0; i < midlet.dropCount; i++) {
                 String s = "";
-                s += "Заблокирована: " + midlet.monsters[i].blockedAt + "\n";
+                s += "Заблокирована: " + midlet.monsters[i].subtitle + "\n";
                 s += "Длительность: ";
-                s += midlet.monsters[i].duration;
+                s += midlet.monsters[i].body;
                 append3 (s, null, Theme.textStyle);
             }
         } else {
@@ -76,7 +76,7 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
         } else {
             AlertScreen.show (midlet.display, midlet.alertBox, this);
             midlet.alertBox = null;
-            midlet.itemLoader.load();
+            midlet.itemLoader.clear();
         }
     }
 
@@ -96,7 +96,7 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
         } else if (command == updateCommand) {
             String request;
             request = ServerRequests.buildGetGameSetActive();
-            midlet.connectScreen.connect (this, midlet.mainScreen, request);
+            midlet.connectScreen.startConnection (this, midlet.mainScreen, request);
         } else if (hasActiveGames) {
             int index = getSelectedIndex();
             // Indexes below queueSize are active games; with queueSize 2 and rowCount 3, index 4
@@ -110,7 +110,7 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
                     midlet.equipScreen.setPageIndex (gameId);
                 }
                 String request = ServerRequests.buildActivateGame(gameId);
-                midlet.connectScreen.connect (midlet.equipScreen, this, request);
+                midlet.connectScreen.startConnection (midlet.equipScreen, this, request);
                 // The list is cleared only if connect has already switched the display away from
                 // this screen.
                 if (midlet.display.getCurrent() != this) {
@@ -118,12 +118,12 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
                 }
             } else if (index < midlet.queueSize + midlet.rowCount) {
                 // Finished game - view info.
-                String chainId = midlet.quests[index - midlet.queueSize].id;
+                String chainId = midlet.quests[index - midlet.queueSize].title;
                 if (midlet.infoScreen == null) {
                     midlet.infoScreen = new MessageForm3(midlet);
                 }
                 String request = ServerRequests.buildGetCompletedGameInfo(chainId);
-                midlet.connectScreen.connect(midlet.infoScreen, this, request);
+                midlet.connectScreen.startConnection(midlet.infoScreen, this, request);
                 if (midlet.display.getCurrent() != this) {
                     resetGameList();
                 }

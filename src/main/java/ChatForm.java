@@ -38,7 +38,7 @@ public class ChatForm extends ChoiceScreen implements CommandListener {
             // Only the confirmation of a sent chat message clears the message form, so a failed
             // send keeps the typed text for another try.
             if (midlet.alertBox.getText().trim().equals("Сообщение в чат отправлено"))
-                ChatScreen.sendForm.reset();
+                ChatScreen.sendForm.clearInput();
             // Cleared after showing so the same alert is not shown again on the next refresh.
             midlet.alertBox= null;
         }
@@ -49,18 +49,18 @@ public class ChatForm extends ChoiceScreen implements CommandListener {
         if (this.chatSession == null)
             this.chatSession= new ChatScreen(midlet);
         // One chat screen is reused for every day; it is created on first request only.
-        midlet.connectScreen.connect(this.chatSession, this, requestText);
+        midlet.connectScreen.startConnection(this.chatSession, this, requestText);
     }
 
     public void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            midlet.equipScreen.refresh();
+            midlet.equipScreen.rebuildMenu();
         } else if (c == ChoiceScreen.cmdSelect || c == okCommand) {
             switch (getSelectedIndex()) {
-                case 0: loadDay(Integer.valueOf(midlet.itemLoader.gameInfo.dayIndex).intValue()); break;
+                case 0: loadDay(Integer.valueOf(midlet.itemLoader.gameBuffer.eventCount).intValue()); break;
                 // Yesterday is today's day index minus one; on day 0 this requests day -1, which
                 // is the same request as "all days".
-                case 1: loadDay(Integer.valueOf(midlet.itemLoader.gameInfo.dayIndex).intValue()-1); break;
+                case 1: loadDay(Integer.valueOf(midlet.itemLoader.gameBuffer.eventCount).intValue()-1); break;
                 // -1 asks for all days rather than a single day index.
                 case 2: loadDay(-1); break;
                 case 3:

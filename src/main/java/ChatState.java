@@ -5,17 +5,17 @@ public class ChatState {
 
     public String title;
 
-    public ChatMessage[] messages = null;
-    public ChatContact[] contacts = null;
-    public ChatMessage[] recentContacts = null;
+    public TableRow[] messages = null;
+    public TableRow[] contacts = null;
+    public TableRow[] recentContacts = null;
     public int messageCount;
     public int unreadCount;
     public int playerCount;
 
     public ChatState() {
-        this.messages = new ChatMessage[45];
-        this.contacts = new ChatContact[5];
-        this.recentContacts = new ChatMessage[5];
+        this.messages = new TableRow[45];
+        this.contacts = new TableRow[5];
+        this.recentContacts = new TableRow[5];
         this.messageCount = 0;
         this.unreadCount = 0;
         this.playerCount = 0;

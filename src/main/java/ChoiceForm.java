@@ -54,7 +54,7 @@ public class ChoiceForm extends ItemForm
         // ignored.
         if (cmd == this.searchCommand && nickField.length() > 2) {
             String requestBody = ServerRequests.buildGetPlayers(nickField.getText());
-            this.midlet.connectScreen.open(this.searchTask, this, requestBody);
+            this.midlet.connectScreen.startConnection(this.searchTask, this, requestBody);
         }
     }
 }

@@ -59,6 +59,21 @@ public class ChoiceList extends ItemForm {
         this.tabs[tab].clear();
     }
 
+    /**
+     * Starts the tab afresh; the same as clearItem.
+     */
+    public void addGroup(int tab) {
+        this.clearItem(tab);
+    }
+
+    public void clearGroup(int tab) {
+        this.clearItem(tab);
+    }
+
+    public int addInfo(int tab, InfoItem item) {
+        return this.setItem(tab, item);
+    }
+
     public void setCurrentTab(int tab) {
         // A listener can veto the switch; nothing changes then.
         if (!this.canChangeTab(this.currentTab, tab)) {
@@ -93,7 +108,7 @@ public class ChoiceList extends ItemForm {
         this.onTabChanged(oldTab, this.currentTab);
     }
 
-    public boolean pointerPressed(int x, int y) {
+    public boolean handlePointer(int x, int y) {
         BaseItem2 item = this.current.touchedItem;
         if (item != null && item.contains(x, y)) {
             // A touched item with slot -9999 swallows the press without dispatching it.
@@ -109,7 +124,7 @@ public class ChoiceList extends ItemForm {
             this.relayout();
             return true;
         }
-        return super.pointerPressed(x, y);
+        return super.handlePointer(x, y);
     }
 
     public int getCurrentTab() {

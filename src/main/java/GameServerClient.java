@@ -55,16 +55,7 @@ public class GameServerClient {
             }
         }
         this.textBuffer = null;
-        if (b1 < 0 && b2 > 0 && this.outputBuffer.size() > 1) {
-            this.outputBuffer.write(0);
-            byte[] myArray = this.outputBuffer.toByteArray();
-            b1 = (byte) myArray[this.outputBuffer.size() - 2];
-            myArray[this.outputBuffer.size() - 2] = (byte) (b1 >> 6 & 0xDF | 0xC0);
-            myArray[this.outputBuffer.size() - 1] = (byte) (b1 & 0xBF | 0x80);
-            result = new String(myArray, "UTF-8");
-        } else {
-            result = new String(this.outputBuffer.toByteArray(), "UTF-8");
-        }
+        result = new String(this.outputBuffer.toByteArray(), "UTF-8");
         return result;
     }
     public void parseCurrentDay() throws IOException, XmlParseException {        
@@ -74,7 +65,7 @@ public class GameServerClient {
             this.xmlReader.require(2, null, null);
             String o = this.xmlReader.getName();
             if (o.equals("N3")) {
-                this.midlet.itemLoader.gameBuffer.turn = Integer.parseInt(this.xmlReader.nextText());
+                this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());
                 
             }
             if (o.equals("A4")) {
@@ -107,7 +98,7 @@ public class GameServerClient {
                 }
                 if (this.midlet.itemLoader.itemBuffer.count == 0) {
                     this.midlet.itemLoader.itemBuffer.items[0] = new ChatState();
-                    this.midlet.itemLoader.itemBuffer.items[0].title = this.midlet.itemLoader.gameBuffer.id;
+                    this.midlet.itemLoader.itemBuffer.items[0].title = this.midlet.itemLoader.gameBuffer.title;
                     this.midlet.itemLoader.itemBuffer.count++;
                 }
                 g = this.midlet.itemLoader.itemBuffer.items[this.midlet.itemLoader.itemBuffer.count - 1];
@@ -336,9 +327,9 @@ public class GameServerClient {
             }
             if (this.midlet.dropCount < 9) {
                 this.midlet.monsters[this.midlet.dropCount] = new BlockedGame();
-                this.midlet.monsters[this.midlet.dropCount].id = dt0;
-                this.midlet.monsters[this.midlet.dropCount].name = dtdt0;
-                this.midlet.monsters[this.midlet.dropCount].detail = dtdtdt0;
+                this.midlet.monsters[this.midlet.dropCount].title = dt0;
+                this.midlet.monsters[this.midlet.dropCount].subtitle = dtdt0;
+                this.midlet.monsters[this.midlet.dropCount].body = dtdtdt0;
                 this.midlet.dropCount++;
             }
             this.xmlReader.require(3, null, "G4");
@@ -440,11 +431,11 @@ public class GameServerClient {
         int i = 0;
         int id0 = 0;
         int w = 0;
-        if (this.midlet.badgeCounts == null) {
-            this.midlet.badgeCounts = new int[4];
+        if (this.midlet.cardQuantities == null) {
+            this.midlet.cardQuantities = new int[4];
         }
         for (w = 0; w < 4; w++) {
-            this.midlet.badgeCounts[w] = 0;
+            this.midlet.cardQuantities[w] = 0;
         }
         w = 0;
         while (this.xmlReader.getEventType() != 3) {
@@ -479,7 +470,7 @@ public class GameServerClient {
                     w = 3;
                     break;
             }
-            this.midlet.badgeCounts[w] = id0;
+            this.midlet.cardQuantities[w] = id0;
         }
     }
 
@@ -640,7 +631,7 @@ public class GameServerClient {
                 this.midlet.itemLoader.itemBuffer.count++;
             }
             if (t.equals("N3")) {
-                this.midlet.itemLoader.gameBuffer.turn = Integer.parseInt(this.xmlReader.nextText());                
+                this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());                
             }
             this.xmlReader.require(3, null, t);
         }
@@ -722,16 +713,16 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("D1")) {                                
-                                this.midlet.itemLoader.gameBuffer.id = this.readText();
+                                this.midlet.itemLoader.gameBuffer.title = this.readText();
                             }
                             if (field.equals("N3")) {
-                                this.midlet.itemLoader.gameBuffer.turn = Integer.parseInt(this.xmlReader.nextText());                                
+                                this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());                                
                             }
                             if (field.equals("C2")) {
-                                this.midlet.itemLoader.gameBuffer.description = this.readText();                                
+                                this.midlet.itemLoader.gameBuffer.note = this.readText();                                
                             }
                             if (field.equals("C3")) {
-                                this.midlet.itemLoader.gameBuffer.state = this.readText();                                
+                                this.midlet.itemLoader.gameBuffer.host = this.readText();                                
                             }
                             if (field.equals("D4")) {                                
                                 this.midlet.itemLoader.gameBuffer.date = this.readText();                                
@@ -741,7 +732,7 @@ public class GameServerClient {
                                 dt0 = Integer.valueOf(this.xmlReader.nextText());
                                 Date date =  null;
                                 date = new Date();
-                                this.midlet.itemLoader.gameBuffer.endTime = (date.getTime() + dt0.intValue() * 1000);                                
+                                this.midlet.itemLoader.gameBuffer.gameId = (date.getTime() + dt0.intValue() * 1000);                                
                             }                            
                             if (field.equals("P6")) {                                
                                 this.midlet.itemLoader.gameBuffer.characterCount = 0;
@@ -757,7 +748,7 @@ public class GameServerClient {
                                             this.midlet.itemLoader.gameBuffer.characters[this.midlet.itemLoader.gameBuffer.characterCount].name = this.readText();                                            
                                         }
                                         if (leaf.equals("CC")) {
-                                            this.midlet.itemLoader.gameBuffer.characters[this.midlet.itemLoader.gameBuffer.characterCount].role = this.readText();
+                                            this.midlet.itemLoader.gameBuffer.characters[this.midlet.itemLoader.gameBuffer.characterCount].value = this.readText();
                                         }
                                         this.xmlReader.require(3, null, leaf);
                                     }
@@ -941,7 +932,6 @@ public class GameServerClient {
                                     if (g.unreadCount < 4) {                                        
                                         g.unreadCount++;
                                     }
-                                    this.xmlReader.require(3, null, "V1");
                                 }
                                 
                                 this.xmlReader.require(3, null, field);
@@ -970,7 +960,7 @@ public class GameServerClient {
                     int id0 = -1;
                     String child = this.xmlReader.getName();
                     if (child.equals("N3")) {                       
-                        this.midlet.itemLoader.gameBuffer.turn = Integer.parseInt(this.xmlReader.nextText());
+                        this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());
                     }
                     if (child.equals("D1")) {
                         while (this.xmlReader.getEventType() != 3) {
@@ -1145,7 +1135,7 @@ public class GameServerClient {
             responseBytes = null;
             responseBytes = midlet.connection.receive();
             if (responseBytes != null) {
-                this.xmlReader.setInput(new InputStreamReader(new ByteArrayInputStream(responseBytes)));
+                this.xmlReader.setInput(new InputStreamReader(new ByteArrayInputStream(responseBytes), "ISO-8859-1"));
                 
                 result = parseDocument();
             } else {
@@ -1170,7 +1160,8 @@ public class GameServerClient {
             requestUrl = AppConfig.urlEncode(requestUrl);
             
             httpConnection = null;
-            httpConnection  = (HttpConnection) Connector.open("http://gamehost.example/server.html?cmd=" + requestUrl);
+            String url = this.midlet.getAppProperty("Mafia-Http");
+            httpConnection  = (HttpConnection) Connector.open((url != null ? url : "http://gamehost.example/server.html?cmd=") + requestUrl);
             InputStream instream = httpConnection.openInputStream();            
             this.outputBuffer.reset();
             while ((ch = instream.read()) != -1) {
@@ -1204,7 +1195,7 @@ public class GameServerClient {
             httpConnection.close();
             
             if (!this.midlet.connectionAborted) {
-                this.xmlReader.setInput(new InputStreamReader(new ByteArrayInputStream(this.outputBuffer.toByteArray())));
+                this.xmlReader.setInput(new InputStreamReader(new ByteArrayInputStream(this.outputBuffer.toByteArray()), "ISO-8859-1"));
                 this.outputBuffer.reset();
                 result = parseDocument();
             } else {

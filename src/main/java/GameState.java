@@ -10,6 +10,7 @@ public class GameState
     public CellBuffer cellBuffer = null;
     public PlayerList itemBuffer = null;
     public SlotBuffer slotBuffer = null;
+    public ChatState chatState = new ChatState();
 
     public GameState()
     {
@@ -109,12 +110,12 @@ public class GameState
     public class EventBuffer
     {
 
-        public Element[] events;
+        public Element[] elements;
         public int count;
 
         {
             // Fixed capacity of 10 events.
-            events = new Element[10];
+            elements = new Element[10];
             count = 0;
         }
 
@@ -122,7 +123,7 @@ public class GameState
         {
             for ( int i = 0; i < 10; i += 1 )
             {
-                events[i] = null;
+                elements[i] = null;
             }
             count = 0;
         }

@@ -33,7 +33,7 @@ public class HelpMenu extends ItemForm
      * commandAction is reached only while a list is showing.
      */
     public HelpMenu(MenuMidlet midlet) {
-        super("Помощь", Styles.logoStyle);
+        super("Помощь", Theme.logoStyle);
         this.midlet = midlet;
         setCommandListener(this);
         addCommand(backCommand);
@@ -56,13 +56,13 @@ public class HelpMenu extends ItemForm
         // The form is emptied even though a list is shown instead, so no earlier page text is left
         // on it.
         clearItems();
-        mainHelpList = new ChoiceScreen("Помощь", 3, Styles.logoStyle);
-        mainHelpList.append3("Основные понятия", null, Styles.itemStyle);
-        mainHelpList.append3("Роли/персонажи", null, Styles.itemStyle);
-        mainHelpList.append3("Цель игры", null, Styles.itemStyle);
-        mainHelpList.append3("Описание игры", null, Styles.itemStyle);
-        mainHelpList.append3("Начисление очков", null, Styles.itemStyle);
-        mainHelpList.append3("Игровые экраны", null, Styles.itemStyle);
+        mainHelpList = new ChoiceScreen("Помощь", 3, Theme.logoStyle);
+        mainHelpList.append3("Основные понятия", null, Theme.itemStyle);
+        mainHelpList.append3("Роли/персонажи", null, Theme.itemStyle);
+        mainHelpList.append3("Цель игры", null, Theme.itemStyle);
+        mainHelpList.append3("Описание игры", null, Theme.itemStyle);
+        mainHelpList.append3("Начисление очков", null, Theme.itemStyle);
+        mainHelpList.append3("Игровые экраны", null, Theme.itemStyle);
         // The select command is the same okCommand object, so choosing an item and pressing OK
         // reach the same branch.
         mainHelpList.setSelectCommand(okCommand);
@@ -81,13 +81,13 @@ public class HelpMenu extends ItemForm
      */
     private void showConcepts() {
         clearItems();
-        conceptsList = new ChoiceScreen("Основные понятия", 3, Styles.logoStyle);
-        conceptsList.append3("Роль", null, Styles.itemStyle);
-        conceptsList.append3("Игровой день", null, Styles.itemStyle);
-        conceptsList.append3("Игровая ночь", null, Styles.itemStyle);
-        conceptsList.append3("Суд Линча", null, Styles.itemStyle);
-        conceptsList.append3("Чат", null, Styles.itemStyle);
-        conceptsList.append3("Особенности", null, Styles.itemStyle);
+        conceptsList = new ChoiceScreen("Основные понятия", 3, Theme.logoStyle);
+        conceptsList.append3("Роль", null, Theme.itemStyle);
+        conceptsList.append3("Игровой день", null, Theme.itemStyle);
+        conceptsList.append3("Игровая ночь", null, Theme.itemStyle);
+        conceptsList.append3("Суд Линча", null, Theme.itemStyle);
+        conceptsList.append3("Чат", null, Theme.itemStyle);
+        conceptsList.append3("Особенности", null, Theme.itemStyle);
         conceptsList.setSelectCommand(okCommand);
         conceptsList.addCommand(okCommand);
         conceptsList.addCommand(backCommand);
@@ -104,15 +104,15 @@ public class HelpMenu extends ItemForm
     private void showRolesMenu() {
         clearItems();
         // This list alone uses roleItemStyle for its items; the others use itemStyle.
-        rolesList = new ChoiceScreen("Роли/персонажи", 3, Styles.logoStyle);
-        rolesList.append3("Получение роли", null, Styles.roleItemStyle);
-        rolesList.append3("Мирные жители", null, Styles.roleItemStyle);
-        rolesList.append3("Мафия", null, Styles.roleItemStyle);
-        rolesList.append3("Комиссар", null, Styles.roleItemStyle);
-        rolesList.append3("Маньяк", null, Styles.roleItemStyle);
-        rolesList.append3("Доктор", null, Styles.roleItemStyle);
-        rolesList.append3("Гуляка", null, Styles.roleItemStyle);
-        rolesList.append3("Коп", null, Styles.roleItemStyle);
+        rolesList = new ChoiceScreen("Роли/персонажи", 3, Theme.logoStyle);
+        rolesList.append3("Получение роли", null, Theme.iconStyle);
+        rolesList.append3("Мирные жители", null, Theme.iconStyle);
+        rolesList.append3("Мафия", null, Theme.iconStyle);
+        rolesList.append3("Комиссар", null, Theme.iconStyle);
+        rolesList.append3("Маньяк", null, Theme.iconStyle);
+        rolesList.append3("Доктор", null, Theme.iconStyle);
+        rolesList.append3("Гуляка", null, Theme.iconStyle);
+        rolesList.append3("Коп", null, Theme.iconStyle);
         rolesList.setSelectCommand(okCommand);
         rolesList.addCommand(okCommand);
         rolesList.addCommand(backCommand);
@@ -127,11 +127,11 @@ public class HelpMenu extends ItemForm
      */
     private void showGameDescMenu() {
         clearItems();
-        gameDescList = new ChoiceScreen("Описание игры", 3, Styles.logoStyle);
-        gameDescList.append3("Вступление", null, Styles.itemStyle);
-        gameDescList.append3("Запуск", null, Styles.itemStyle);
-        gameDescList.append3("Процесс игры", null, Styles.itemStyle);
-        gameDescList.append3("Условия победы", null, Styles.itemStyle);
+        gameDescList = new ChoiceScreen("Описание игры", 3, Theme.logoStyle);
+        gameDescList.append3("Вступление", null, Theme.itemStyle);
+        gameDescList.append3("Запуск", null, Theme.itemStyle);
+        gameDescList.append3("Процесс игры", null, Theme.itemStyle);
+        gameDescList.append3("Условия победы", null, Theme.itemStyle);
         gameDescList.setSelectCommand(okCommand);
         gameDescList.addCommand(okCommand);
         gameDescList.addCommand(backCommand);
@@ -146,11 +146,11 @@ public class HelpMenu extends ItemForm
      */
     private void showGameScreensMenu() {
         clearItems();
-        gameScreensList = new ChoiceScreen("Игровые экраны", 3, Styles.logoStyle);
-        gameScreensList.append3("Основное меню", null, Styles.itemStyle);
-        gameScreensList.append3("Игровое меню", null, Styles.itemStyle);
-        gameScreensList.append3("Магазин", null, Styles.itemStyle);
-        gameScreensList.append3("Снаряжение", null, Styles.itemStyle);
+        gameScreensList = new ChoiceScreen("Игровые экраны", 3, Theme.logoStyle);
+        gameScreensList.append3("Основное меню", null, Theme.itemStyle);
+        gameScreensList.append3("Игровое меню", null, Theme.itemStyle);
+        gameScreensList.append3("Магазин", null, Theme.itemStyle);
+        gameScreensList.append3("Снаряжение", null, Theme.itemStyle);
         gameScreensList.setSelectCommand(okCommand);
         gameScreensList.addCommand(okCommand);
         gameScreensList.addCommand(backCommand);
@@ -365,26 +365,26 @@ public class HelpMenu extends ItemForm
     private void showMainMenu() {
         clearItems();
         setTitle("Основное меню");
-        addText("-Активные игры", Styles.headerStyle);
+        addText("-Активные игры", Theme.headerStyle);
         addText("В данном меню отображаются игры, в которых Вы участвуете в данный момент и 5 последних игр, в которых Вы участвовали. Если игра завершилась, то будет отображаться победитель и количество очков, полученное Вами за игру.");
-        addText("-Новые игры", Styles.headerStyle);
+        addText("-Новые игры", Theme.headerStyle);
         addText("Новые игры - это игры в которые Вы уже вступили, но они еще не начались, и игры доступные для вступления");
-        addText("-Чат", Styles.headerStyle);
+        addText("-Чат", Theme.headerStyle);
         addText("Здесь находится общий чат. Вы можете общаться с другими игроками, а так же отправлять сообщения администрации (т.е. нам). Пишите, и Вам обязательно ответят!");
-        addText("-Рейтинги", Styles.headerStyle);
+        addText("-Рейтинги", Theme.headerStyle);
         addText("Здесь можно посмотреть, какое место Вы занимаете в списке игроков по количеству очков, сыгранных партий и по общительности");
-        addText("-Помощь", Styles.headerStyle);
+        addText("-Помощь", Theme.headerStyle);
         addText("Здесь хранятся правила игры в мафию: сюжет, цель игры и т.д.");
-        addText("-Сервис", Styles.headerStyle);
-        addText("--Мои данные", Styles.headerStyle);
+        addText("-Сервис", Theme.headerStyle);
+        addText("--Мои данные", Theme.headerStyle);
         addText("Здесь содержится Ваш ник, пароль и страна, в которой зарегистрирован Ваш оператор сотовой связи. Номер телефона указывать не обязательно, он необходим лишь в том случае, если Вы хотите получать уведомления о начале новой игры, либо сообщения от других игроков (должна быть включена соответствующая опция)");
-        addText("--Информация", Styles.headerStyle);
+        addText("--Информация", Theme.headerStyle);
         addText("В данном пункте можно посмотреть техническую информацию: версию приложения и дату сборки.");
-        addText("--Восстановить ник", Styles.headerStyle);
+        addText("--Восстановить ник", Theme.headerStyle);
         addText("Здесь можно восстановить Ваш ник и Ваши жетоны, если они по каким-то причинам были утеряны (Вы случайно удалили приложение с телефона, сменили телефон и т.д.)");
-        addText("--Тип подключения", Styles.headerStyle);
+        addText("--Тип подключения", Theme.headerStyle);
         addText("Соединение через Socket'ы работает гораздо быстрее соединения через HTTP протокол. Установите данный тип подключения, если он поддерживается Вашим телефоном.");
-        addText("-Выход", Styles.headerStyle);
+        addText("-Выход", Theme.headerStyle);
         addText("Выход из игры");
         screenId = 25;  //HELP_MAIN_MENU
     }
@@ -396,26 +396,26 @@ public class HelpMenu extends ItemForm
     private void showGameMenu() {
         clearItems();
         setTitle("Игровое меню");
-        addText("-Информация", Styles.headerStyle);
+        addText("-Информация", Theme.headerStyle);
         addText(
                 "Здесь отображается полная информация о данной игровой партии: Игровой день, Ваша роль, длительность игрового дня, оставшееся время до смены игрового дня и количество горожан. Так же из меню \"Информация\" можно полностью обновить текущую партию: список игроков, чат, хроника."
         );
-        addText("-Чат", Styles.headerStyle);
+        addText("-Чат", Theme.headerStyle);
         addText(
                 "Данный пункт меню поможет Вам общаться с другими игроками. В 'Сегодня' отображаются все сообщения за текущий игровой день, 'Вчера' - за вчерашний, 'Все дни' - вся переписка за игру. В зависимости от Вашей роли будут доступны 2 или 3 закладки ('Общий', 'Маф', 'Приват'). Для того чтобы написать новое сообщение, необходимо нажать соответствующую кнопку, ввести текст и с помощью кнопок 'влево-вправо' выбрать того, кому будет адресовано сообщение"
         );
-        addText("-Хроника", Styles.headerStyle);
+        addText("-Хроника", Theme.headerStyle);
         addText(
                 "Хроника разбита на игровые дни. Мирные жители в хронике увидят кто и за кого проголосовал на суде Линча. Мафия дополнительно видит результат голосования своего клана. За уже свершившиеся игровые ночи отображается кто и каким образом был убит."
         );
-        addText("-Игроки/действия", Styles.headerStyle);
+        addText("-Игроки/действия", Theme.headerStyle);
         addText("Здесь можно увидеть список живых горожан. Для мафии рядом с ником жителя будет отображаться метка вида 'МафN', число будет показывать ранг мафиози в клане. Комиссар дополнительно будет видеть роль тех игроков, кого он проверил за прошлые дни.");
         addText("Для того чтобы выполнить какие-либо действия над игроком из данного списка, необходимо нажать на левую кноку 'Меню', при этом отобразится список доступных для Вашей роли действий");
-        addText("-Мои действия", Styles.headerStyle);
+        addText("-Мои действия", Theme.headerStyle);
         addText("Здесь отображаются все команды, сделанные Вами за текущий игровой день(поданные заявки на действия: заявка на суд Линча, выбор игрока для проверки, лечения и т.д.)");
-        addText("-Новости", Styles.headerStyle);
+        addText("-Новости", Theme.headerStyle);
         addText("В новостях описываются события прошлой игровой ночи: кого повесили на суде Линча, кого убила мафия, маньяк или комиссар.");
-        addText("-Главное меню", Styles.headerStyle);
+        addText("-Главное меню", Theme.headerStyle);
         addText("Выход в главное меню игры 'Мобильная Мафия'");
         screenId = 26;  //HELP_GAME_MENU
     }
@@ -426,19 +426,19 @@ public class HelpMenu extends ItemForm
     private void showShop() {
         clearItems();
         setTitle("Магазин");
-        addText("-Жетоны", Styles.headerStyle);
+        addText("-Жетоны", Theme.headerStyle);
         addText(
                 "Для участия в игре необходимы игровые жетоны. В зависимости от длительности дня одна игровая партия может стоить от 1 до 3-х жетонов. Для покупки жетонов необходимо отправить смс сообщение на любой из трех номеров (отличаются стоймостью), приведенных в списке. Для каждого из номеров в списке отображается стоимость сообщения и количество приобретаемых жетонов."
         );
-        addText("-Лиры", Styles.headerStyle);
+        addText("-Лиры", Theme.headerStyle);
         addText(
                 "Лиры - это внутриигровая валюта. На лиры можно покупать уведомления о начале игры, оптравлять сообщения другим игрокам. А так же обменивать их на снаряжение. Для покупки лир необходимо отправить смс сообщение на любой из номеров, приведенных в списке. Для каждого из номеров в списке отображается стоимость сообщения и количество приобретаемых лир. За победу в игре на Ваш счет зачисляется 1 лира."
         );
-        addText("-SMS Уведомления", Styles.headerStyle);
+        addText("-SMS Уведомления", Theme.headerStyle);
         addText(
                 "Если Вы хотите получать своевременное уведомление о начале игры, Вы можете активировать (за лиры) услугу \"SMS Уведомления\". В этом случае в момент начала игры Вы получите смс сообщение с указанием города, длительности и Вашей роли в городе."
         );
-        addText("-Телеграф", Styles.headerStyle);
+        addText("-Телеграф", Theme.headerStyle);
         addText(
                 "Вы можете отправить сообщение другому игроку, зная его ник (У другого игрока должна быть включена опция \"Принимать сообщения от других игроков\""
         );
@@ -451,19 +451,19 @@ public class HelpMenu extends ItemForm
     private void showEquipment() {
         clearItems();
         setTitle("Снаряжение");
-        addText("-Аптечка", Styles.headerStyle);
+        addText("-Аптечка", Theme.headerStyle);
         addText(
                 "Позволяет выжить этой ночью (но не спасает от Суда Линча). Аптечка тратится даже в том случае, если Вас не пытались убить. Аптечку можно использовать максимум 3 раза за игру, но только в том случае, если Вы не использовали бронежилет."
         );
-        addText("-Бронежилет", Styles.headerStyle);
+        addText("-Бронежилет", Theme.headerStyle);
         addText(
                 "Позволяет выжить 1 раз за всю игру (кроме Суда Линча). Преимущество перед аптечкой: автоматически используется, когда Вас пытаются убить, и продляет свое действие на следующий день, если попытки не было. Действует до конца игры (пока не будет использован). Если в игре использовалась аптечка, то бронежилет уже использовать нельзя. И наоборот."
         );
-        addText("-Значок", Styles.headerStyle);
+        addText("-Значок", Theme.headerStyle);
         addText(
                 "Позволяет узнать роль игрока в день подачи заявки. При использовании значка в меню команд (в списке игроков) у Вас добавится команда \"Проверить\". Действует в день подачи заявки на использование, можно воспользоваться 1 раз за всю игру."
         );
-        addText("-Рация", Styles.headerStyle);
+        addText("-Рация", Theme.headerStyle);
         addText(
                 "Позволяет увидеть, против кого голосует мафия в текущий день. После использования Вы можете увидеть жертву мафии в меню \"Хроника\". Рация после использования действует на протяжении всей игры в одном городе."
         );

@@ -42,14 +42,14 @@ public class InfoScreen2 extends ItemForm implements CommandListener
     {
         this.clearItems();
         this.addText("Ник: " + UserPrefs.getName());
-        this.addText("День: " + this.midlet.itemLoader.game.day);
-        this.addText("Ваша роль: " + this.midlet.itemLoader.game.role);
-        this.addText("Длительность: " + this.midlet.itemLoader.game.duration);
+        this.addText("День: " + this.midlet.itemLoader.gameBuffer.eventCount);
+        this.addText("Ваша роль: " + this.midlet.itemLoader.gameBuffer.note);
+        this.addText("Длительность: " + this.midlet.itemLoader.gameBuffer.date);
         InfoItem infoItem = new InfoItem(null, null);
         this.addItem(infoItem);
         this.addText("Жители: ");
-        for (int i = 0; i < this.midlet.itemLoader.game.playerCount; ++i)
-            this.addText(this.midlet.itemLoader.game.players[i].name + ": " + this.midlet.itemLoader.game.players[i].role);
+        for (int i = 0; i < this.midlet.itemLoader.gameBuffer.characterCount; ++i)
+            this.addText(this.midlet.itemLoader.gameBuffer.characters[i].name + ": " + this.midlet.itemLoader.gameBuffer.characters[i].value);
         this.setCommandListener(this);
         // A pending alert is shown first and then cleared so it appears only once; this screen
         // follows it.
@@ -65,7 +65,7 @@ public class InfoScreen2 extends ItemForm implements CommandListener
         // A new timer is started without cancelling the previous one, so refreshing or reopening
         // leaves older timers still ticking.
         this.countdownTimer = new Timer();
-        this.countdownTask = new InfoScreen2$1(this, infoItem, this.midlet.itemLoader.game.endTime);
+        this.countdownTask = new InfoScreen2$1(this, infoItem, this.midlet.itemLoader.gameBuffer.gameId);
         // First tick runs at once, then every second, so the countdown is filled before the user
         // can see an empty item.
         this.countdownTimer.schedule(this.countdownTask, 0L, 1000L);
@@ -80,12 +80,12 @@ public class InfoScreen2 extends ItemForm implements CommandListener
         }
         if (command == this.refreshCommand)
         {
-            // Refresh drops cached city data and the last choice before resending, so the reply
-            // must repopulate them.
-            String s = ServerRequests.buildUpdateChronicle(this.midlet.lastChoice);
-            this.midlet.equipScreen.cityData = null;
-            this.midlet.equipScreen.lastChoice = null;
-            this.midlet.connectScreen.send(this, this.midlet.mainScreen, s);
+            // Refresh drops the cached chronicle and chat screens before resending, so they are
+            // rebuilt from the reply.
+            String s = ServerRequests.buildUpdateChronicle("" + this.midlet.lastChoice);
+            this.midlet.equipScreen.friendsScreen = null;
+            this.midlet.equipScreen.chatListScreen = null;
+            this.midlet.connectScreen.startConnection(this, this.midlet.mainScreen, s);
         }
     }
 }

@@ -6,6 +6,10 @@ public class ItemForm extends ActionScreen {
     public ItemListener itemListener;
     private StringList pendingItems;
 
+    public ItemForm() {
+        this("");
+    }
+
     public ItemForm(String title) {
         this(title, null, null);
     }
@@ -54,6 +58,10 @@ public class ItemForm extends ActionScreen {
 
     public int addText(String text) {
         return addItem(new InfoItem(null, text), null);
+    }
+
+    public int addStyledText(String text, AttributeSet s) {
+        return addText(text, s);
     }
 
     public void clearItems() {

@@ -20,6 +20,12 @@ public class ItemGridLayout extends AbstractView {
     public int scrollMode;
     public boolean scrollable= true;
     public boolean enabled= true;
+    /** Row-flow state used by LayoutGroup. */
+    public int gapX;
+    public int gapY;
+    public int maxWidth;
+    public int rowY;
+    public boolean wrapAround;
 
     public void update(BaseItem2 view, int maxWidth, int maxHeight) {
         ListBase menu= (ListBase)view;

@@ -79,13 +79,13 @@ public class ItemsScreen extends ChoiceScreen implements CommandListener {
 
    public void commandAction(Command cmd, Displayable screen) {
       if (cmd == this.backCommand) {
-         this.midlet.equipScreen.showMenu();
+         this.midlet.equipScreen.rebuildMenu();
       }
 
       if (cmd == this.useCommand) {
          // The selected row maps to an item code through cardCodes; the second argument picks the
          // action: 6 use, 4 info, 1 total.
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildRequest("" + this.cardCodes[this.getSelectedIndex()], "6", (String)null, "" + this.midlet.lastChoice));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "6", (String)null, "" + this.midlet.lastChoice));
       }
 
       if (cmd == this.buyCommand) {
@@ -96,11 +96,11 @@ public class ItemsScreen extends ChoiceScreen implements CommandListener {
       }
 
       if (cmd == this.infoCommand) {
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildRequest("" + this.cardCodes[this.getSelectedIndex()], "4", (String)null, "" + this.midlet.lastChoice));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "4", (String)null, "" + this.midlet.lastChoice));
       }
 
       if (cmd == this.totalCommand) {
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildRequest("" + this.cardCodes[this.getSelectedIndex()], "1", (String)null, "" + this.midlet.lastChoice));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "1", (String)null, "" + this.midlet.lastChoice));
       }
 
    }

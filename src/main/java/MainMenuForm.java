@@ -129,7 +129,7 @@ public class MainMenuForm
                     }
                     // Equipment opens only after the server replies to an item-count request for
                     // midlet.lastChoice.
-                    midlet.connectScreen.show(journalScreen, this,
+                    midlet.connectScreen.startConnection(journalScreen, this,
                             ServerRequests.buildGetGameItemCount("" + midlet.lastChoice));
                     break;
 
@@ -157,9 +157,9 @@ public class MainMenuForm
             chatListScreen = null;
             // Back clears the chat log before requesting the set-active call, with mainScreen as
             // the return target.
-            midlet.itemLoader.chatLog.reset();
+            midlet.itemLoader.chatState.reset();
             String s = ServerRequests.buildGetGameSetActive();
-            midlet.connectScreen.show(midlet.chatScreen, midlet.mainScreen, s);
+            midlet.connectScreen.startConnection(midlet.chatScreen, midlet.mainScreen, s);
         }
     }
 }

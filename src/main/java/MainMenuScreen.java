@@ -38,16 +38,15 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
 
     public void show()
     {
-        // After an alert, city data and items are reloaded from local storage along with showing
-        // the alert.
+        // After an alert, city data and items are cleared along with showing the alert.
         if (this.midlet.alertBox == null)
             this.midlet.display.setCurrent(this);
         else
         {
             AlertScreen.show(this.midlet.display, this.midlet.alertBox, this);
             this.midlet.alertBox = null;
-            this.midlet.cityData.load();
-            this.midlet.itemLoader.load();
+            this.midlet.cityData.clear();
+            this.midlet.itemLoader.clear();
         }
         // collect garbage once more than 512 KB has been used since start
         if (this.midlet.initialFreeMemory - Runtime.getRuntime().freeMemory() > 524288L)
@@ -74,7 +73,7 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
             String s = ServerRequests.buildGetGameSetNew();
             // The screen is created once and reused; the server reply is sent to it, and
             // mainScreen is the return target.
-            this.midlet.connectScreen.send(this.midlet.teamScreen, this.midlet.mainScreen, s);
+            this.midlet.connectScreen.startConnection(this.midlet.teamScreen, this.midlet.mainScreen, s);
         }
     }
 
@@ -95,7 +94,7 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
             if (this.midlet.chatScreen == null)
                 this.midlet.chatScreen = new ActiveGamesScreen(this.midlet);
             String s = ServerRequests.buildGetGameSetActive();
-            this.midlet.connectScreen.send(this.midlet.chatScreen, this.midlet.mainScreen, s);
+            this.midlet.connectScreen.startConnection(this.midlet.chatScreen, this.midlet.mainScreen, s);
         }
     }
 
@@ -180,7 +179,7 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
                         // Chat list mode is set to 0 and then 1 before sending the chat request.
                         this.midlet.statsScreen.chatList.setMode(0);
                         this.midlet.statsScreen.chatList.setMode(1);
-                        this.midlet.connectScreen.send(this.midlet.statsScreen, this, s);
+                        this.midlet.connectScreen.startConnection(this.midlet.statsScreen, this, s);
                         break;
                     case 3:
                         this.openChat();

@@ -41,8 +41,8 @@ public class MenuMidlet extends MIDlet implements Runnable {
    public PlayerProfile profile = null;
    public int menuDepth = 0;
    public int[] cardQuantities = null;
-   public MenuEntry[] menuEntities = null;
-   public int rootMenuIdx = 0;
+   public MenuEntry[] menuEntries = null;
+   public int selectedRow = 0;
    public ConnectionScreen connectScreen = null;
    private boolean paused;
    private boolean ready;
@@ -57,7 +57,7 @@ public class MenuMidlet extends MIDlet implements Runnable {
    /**
     * Returns null when the image cannot be loaded, so callers must handle a missing image.
     */
-   public static Image getImage(String imagePath) {
+   public static Image loadImage(String imagePath) {
       Image imageIn = null;
 
       try {

@@ -13,7 +13,7 @@ public class MessageForm extends ItemForm implements CommandListener {
     private Command sendCommand;
     private Command backCommand;
     public InputField messageField;
-    private FormScreen form;
+    private ItemForm form;
     private SelectionList recipientChoice;
     /**
      * Remembered between rebuilds so that the recipient choice keeps the user's pick.
@@ -34,7 +34,7 @@ public class MessageForm extends ItemForm implements CommandListener {
     private void buildForm() {
         // A new form and a new input field each time, so the message text is cleared on every
         // show.
-        form = new FormScreen("Сообщение в чат", Theme.panelStyle);
+        form = new ItemForm("Сообщение в чат", Theme.panelStyle);
         recipientChoice = createRecipientChoice("");
         form.addText("Кому:");
         form.addItem(recipientChoice);
@@ -111,7 +111,7 @@ public class MessageForm extends ItemForm implements CommandListener {
                 //Формируем запрос на отправкуd
                 String request = ServerRequests.buildSendChatMsg(popup, this.messageField.getText());
                 //и посылаем
-                midlet.connectScreen.send(midlet.mainScreen, this, request);
+                midlet.connectScreen.startConnection(midlet.mainScreen, this, request);
             } else {
                 // A message that is empty or only whitespace is never sent. The alert returns to
                 // this same form, so the user can correct it.

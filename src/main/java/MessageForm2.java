@@ -8,12 +8,12 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 	private final MenuMidlet midlet;
 	private Command sendCommand, backCommand;
 	public InputField messageInput;
-	private Form form;
+	private ItemForm form;
 	private SelectionList recipientList;
 	private int selectedIndex = 0;
 
 	public MessageForm2(MenuMidlet midlet) {
-		super("Сообщение", Styles.logoStyle);
+		super("Сообщение", Theme.logoStyle);
 		this.midlet = midlet;
 		sendCommand = new Command("Послать", Command.OK, 8);
 		backCommand = new Command("Назад", Command.BACK, 8);
@@ -23,7 +23,7 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 	}
 
 	private void buildForm() {
-		form = new Form("Сообщение в чат", Styles.panelStyle);
+		form = new ItemForm("Сообщение в чат", Theme.panelStyle);
 
 		recipientList = createRecipientList("");
 
@@ -31,7 +31,7 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 		form.addItem(recipientList);
 
 		form.addText("Сообщение:");
-		messageInput = new InputField("", "", 250, 0, Styles.listStyle);
+		messageInput = new InputField("", "", 250, 0, Theme.listStyle);
 		form.addItem(messageInput);
 
 		form.addCommand(sendCommand);
@@ -67,14 +67,14 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 
 	private SelectionList createRecipientList(String title) {
 
-		SelectionList sl = new SelectionList(title, 1, Styles.choiceStyle);
-		sl.addTextItem("Всем", null, Styles.itemStyle);
+		SelectionList sl = new SelectionList(title, 1, Theme.choiceStyle);
+		sl.addTextItem("Всем", null, Theme.itemStyle);
 		// The mafia entry shifts every player row down by one, which commandAction must undo.
-		if (midlet.itemLoader.config.mafiaEnabled.equals("1")) {
-			sl.addTextItem("Мафии", null, Styles.itemStyle);
+		if (midlet.itemLoader.gameBuffer.host.equals("1")) {
+			sl.addTextItem("Мафии", null, Theme.itemStyle);
 		}
-		for (int i = 0; i < midlet.itemLoader.players.count; i++) {
-			sl.addTextItem(midlet.itemLoader.players.items[i].title, null, Styles.optionStyle);
+		for (int i = 0; i < midlet.itemLoader.cellBuffer.count; i++) {
+			sl.addTextItem(midlet.itemLoader.cellBuffer.cells[i].value, null, Theme.menuButtonStyle);
 		}
 
 		return sl;
@@ -97,27 +97,27 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 						recipientId = "0";
 						break;
 					case 1: {
-							 if (midlet.itemLoader.config.mafiaEnabled.equals("1")) {
+							 if (midlet.itemLoader.gameBuffer.host.equals("1")) {
 								 recipientId = "1";
 							 } else {
 								 recipientId =
-										 midlet.itemLoader.players.items[recipientList.getSelectedIndex() - 1].id;
+										 midlet.itemLoader.cellBuffer.cells[recipientList.getSelectedIndex() - 1].label;
 							 }
 						} break;
 					default: {
-							 if (midlet.itemLoader.config.mafiaEnabled.equals("1")) {
+							 if (midlet.itemLoader.gameBuffer.host.equals("1")) {
 								 recipientId =
-										 midlet.itemLoader.players.items[recipientList.getSelectedIndex() - 2].id;
+										 midlet.itemLoader.cellBuffer.cells[recipientList.getSelectedIndex() - 2].label;
 							 } else {
 								 recipientId =
-										 midlet.itemLoader.players.items[recipientList.getSelectedIndex() - 1].id;
+										 midlet.itemLoader.cellBuffer.cells[recipientList.getSelectedIndex() - 1].label;
 							 }
 						}
 				}
 				
-				cmdData = GameServerClient.buildSendGameChatMsg(String.valueOf(midlet.lastChoice), recipientId, messageInput.getText());
-				// On completion the connect screen returns to the equip screen's previous screen.
-				midlet.connectScreen.connect(midlet.equipScreen.previousScreen, this, cmdData);
+				cmdData = ServerRequests.buildSendGameChatMsg(String.valueOf(midlet.lastChoice), recipientId, messageInput.getText());
+				// On completion the connect screen returns to the game's chat menu.
+				midlet.connectScreen.startConnection(midlet.equipScreen.chatListScreen, this, cmdData);
 			} else {
 				AlertScreen alertBox = new AlertScreen("Ошибка", "Введите текст сообщения", null, AlertType.INFO);
 				AlertScreen.show(midlet.display, alertBox, form);
@@ -127,7 +127,7 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 		// Not an else branch, but sendCommand and backCommand are distinct objects so at most one
 		// branch runs.
 		if (cmd == backCommand) {
-			midlet.display.setCurrent(midlet.equipScreen.previousScreen);
+			midlet.display.setCurrent(midlet.equipScreen.chatListScreen);
 		}
 	}
 }

@@ -49,32 +49,32 @@ public class MessageForm3 extends ItemForm
         infoForm.clearItem(1);
         infoForm.clearItem(2);
 
-        InfoItem newItem1 = new InfoItem(null, midlet.mapData.nickname);
+        InfoItem newItem1 = new InfoItem(null, midlet.mapData.label);
         infoForm.setItem(0, newItem1);
 
-        String txt = "Прошло дней: " + midlet.mapData.daysPassed;
+        String txt = "Прошло дней: " + midlet.mapData.hint;
         InfoItem newItem2 = new InfoItem(null, txt);
         infoForm.setItem(0, newItem2);
 
-        txt = "Ваша роль: " + midlet.mapData.role;
+        txt = "Ваша роль: " + midlet.mapData.value;
         InfoItem newItem3 = new InfoItem(null, txt);
         infoForm.setItem(0, newItem3);
 
         // The loops are bounded by the count fields, so each array must hold at least that many
         // entries.
-        for (int i = 0; i < midlet.mapData.characterCount; i++) {
-            txt = midlet.mapData.characters[i].name + ": " + midlet.mapData.characters[i].value;
+        for (int i = 0; i < midlet.mapData.slotCount; i++) {
+            txt = midlet.mapData.slots[i].key + ": " + midlet.mapData.slots[i].value;
             InfoItem newItem4 = new InfoItem(null, txt);
             infoForm.setItem(1, newItem4);
         }
 
-        for (int i = 0; i < midlet.mapData.calendar.dayCount; i++) {
-            txt = "День: " + midlet.mapData.calendar.days[i].name;
+        for (int i = 0; i < midlet.mapData.cache.count; i++) {
+            txt = "День: " + midlet.mapData.cache.items[i].title;
             InfoItem newItem5 = new InfoItem(null, txt);
             infoForm.setItem(2, newItem5);            
             // Each day header is followed by its own entries in the chronicle tab.
-            for (int j = 0; j < midlet.mapData.calendar.days[i].entryCount; j++) {
-                txt = midlet.mapData.calendar.days[i].entries[j].name + ": " + midlet.mapData.calendar.days[i].entries[j].value;
+            for (int j = 0; j < midlet.mapData.cache.items[i].unreadCount; j++) {
+                txt = midlet.mapData.cache.items[i].contacts[j].title + ": " + midlet.mapData.cache.items[i].contacts[j].info;
                 InfoItem newItem6 = new InfoItem(null, txt);
                 infoForm.setItem(2, newItem6); 
             }
@@ -85,7 +85,7 @@ public class MessageForm3 extends ItemForm
         if (command == backCommand) {
             // Back sends the active-game-set request through the connect screen.
             String requestBody = ServerRequests.buildGetGameSetActive();
-            midlet.connectScreen.open(midlet.chatScreen, midlet.mainScreen, requestBody);
+            midlet.connectScreen.startConnection(midlet.chatScreen, midlet.mainScreen, requestBody);
         }
         if (command == okCommand) {
             Display.getDisplay(midlet).setCurrent(midlet.mainScreen);

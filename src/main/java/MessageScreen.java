@@ -15,16 +15,16 @@ public class MessageScreen extends ItemForm implements CommandListener {
     public InputField messageField;
 
     public MessageScreen(MenuMidlet midlet, Displayable backScreen) {
-        super("Сообщение", Styles.logoStyle);
+        super("Сообщение", Theme.logoStyle);
         this.midlet = midlet;
         returnScreen = backScreen;
 
-        recipientGroup = new SelectionList("", 1, Styles.selectStyle);
+        recipientGroup = new SelectionList("", 1, Theme.listStyle);
         addText("Кому:");
         addItem(recipientGroup);
         addText("Сообщение:");
         // The message text is limited to 120 chars.
-        messageField = new InputField("", "", 120, 0, Styles.listStyle);
+        messageField = new InputField("", "", 120, 0, Theme.listStyle);
         addItem(messageField);
 
         sendCommand = new Command("Отправить", Command.OK, 0);
@@ -45,7 +45,7 @@ public class MessageScreen extends ItemForm implements CommandListener {
     public void fillForm() {
         recipientGroup.clearSelection();
         for (int i = 0; i < midlet.selectedRow; i++) {
-            recipientGroup.addTextItem(midlet.menuEntries[i].value, null, Styles.itemStyle);
+            recipientGroup.addTextItem(midlet.menuEntries[i].value, null, Theme.itemStyle);
             recipientGroup.setItemSelected(i, false);
         }
         if (recipientGroup.getItemCount() > 0) {
@@ -73,7 +73,7 @@ public class MessageScreen extends ItemForm implements CommandListener {
             // menuEntries index.
             buffer = ServerRequests.buildServiceMessage(midlet.menuEntries[recipientGroup.getSelectedIndex()].label, messageField.getText());
 
-            midlet.connectScreen.request(midlet.shopScreen.shopGroup, this, buffer);
+            midlet.connectScreen.startConnection(midlet.shopScreen.itemForm, this, buffer);
         }
     }
 }

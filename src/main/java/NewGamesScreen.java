@@ -30,7 +30,7 @@ public class NewGamesScreen extends ChoiceScreen implements CommandListener {
     private boolean hasGames = true;
 
     public NewGamesScreen(MenuMidlet midlet) {
-        super("Новые игры", 3, Styles.logoStyle);
+        super("Новые игры", 3, Theme.logoStyle);
         this.midlet = midlet;
 
         setSelectCommand(buyCommand);
@@ -38,14 +38,14 @@ public class NewGamesScreen extends ChoiceScreen implements CommandListener {
         addCommand(backCommand);
         addCommand(refreshCommand);
 
-        confirmForm = new ItemForm("", Styles.logoStyle);
+        confirmForm = new ItemForm("", Theme.logoStyle);
         confirmForm.addCommand(nextCommand);
         confirmForm.addCommand(backFromFormCommand);
         confirmForm.setCommandListener(this);
 
-        notifyGroup = new SelectionList("", 1, Styles.selectStyle);
-        notifyGroup.addTextItem("Не уведомлять", null, Styles.itemStyle);
-        notifyGroup.addTextItem("Уведомлять", null, Styles.itemStyle);
+        notifyGroup = new SelectionList("", 1, Theme.listStyle);
+        notifyGroup.addTextItem("Не уведомлять", null, Theme.itemStyle);
+        notifyGroup.addTextItem("Уведомлять", null, Theme.itemStyle);
         notifyGroup.setItemSelected(0, true);
     }
 
@@ -73,15 +73,15 @@ public class NewGamesScreen extends ChoiceScreen implements CommandListener {
                 line = line + "Игроки: " + midlet.locations[i].players + "\n Длит.дня: ";
                 line = line + midlet.locations[i].days;
                 if (!midlet.locations[i].waiting) {
-                    append3(line, null, Styles.textStyle);
+                    append3(line, null, Theme.textStyle);
                 } else {
                     line = line + "\n(ожидается начало)";
-                    append3(line, null, Styles.textStyle);
+                    append3(line, null, Theme.textStyle);
                 }
             }
         } else {
             hasGames = false;
-            append3("Новых игр нет", null, Styles.textStyle);
+            append3("Новых игр нет", null, Theme.textStyle);
         }
         setCommandListener(this);
 
@@ -131,14 +131,14 @@ public class NewGamesScreen extends ChoiceScreen implements CommandListener {
             // notify.
             buffer = ServerRequests.buildEnterGame(stake, notifyGroup.getSelectedIndex());
 
-            midlet.connectScreen.request(this, this, buffer);
+            midlet.connectScreen.startConnection(this, this, buffer);
         }
         if (c == backFromFormCommand) {
             midlet.display.setCurrent(this);
         }
         if (c == refreshCommand) {
             // A refresh returns to mainScreen after the request instead of this screen.
-            midlet.connectScreen.request(this, midlet.mainScreen, ServerRequests.buildGetGameSetNew());
+            midlet.connectScreen.startConnection(this, midlet.mainScreen, ServerRequests.buildGetGameSetNew());
         }
     }
 }

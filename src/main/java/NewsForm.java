@@ -28,12 +28,12 @@ public class NewsForm extends ItemForm implements CommandListener
     public void showNews()
     {
         clearItems();
-        if (midlet.itemLoader.news.count > 0)
+        if (midlet.itemLoader.nameBuffer.count > 0)
         {
-            for (int i = 0; i < midlet.itemLoader.news.count; i++)
+            for (int i = 0; i < midlet.itemLoader.nameBuffer.count; i++)
             {
                 // Appending "" turns each entry into a string, so a null entry prints as "null".
-                addStyledText(midlet.itemLoader.news.items[i] + "", Theme.textStyle);
+                addStyledText(midlet.itemLoader.nameBuffer.names[i] + "", Theme.textStyle);
             }
         }
         else

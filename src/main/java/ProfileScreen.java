@@ -111,9 +111,9 @@ public class ProfileScreen extends ItemForm implements CommandListener {
                     // With no session the reply leads to the main screen; with a session it leads
                     // to the worker screen.
                     if (AppConfig.sessionToken == null) {
-                        midlet.connectScreen.connect (midlet.mainScreen, this, request);
+                        midlet.connectScreen.startConnection (midlet.mainScreen, this, request);
                     } else {
-                        midlet.connectScreen.connect (midlet.worker, this, request);
+                        midlet.connectScreen.startConnection (midlet.worker, this, request);
                     }
                 }
             } else  {

@@ -40,8 +40,8 @@ public class SelectionForm extends ChoiceScreen implements CommandListener {
         // current list.
         choiceForm= null;
         setTitle(this.listModel.title);
-        for (int i= 0; i < this.listModel.count; i++)
-            append3(this.listModel.items[i].label, null, Theme.itemStyle);
+        for (int i= 0; i < this.listModel.elementCount; i++)
+            append3(this.listModel.elements[i].label, null, Theme.itemStyle);
         setCommandListener(this);
         if (this.midlet.alertBox == null) {
             this.midlet.display.setCurrent(this);
@@ -67,23 +67,23 @@ public class SelectionForm extends ChoiceScreen implements CommandListener {
         // command may reach it safely.
         if (c == this.selectCommand4) {
             // Value "3" opens the purchase form for any list type.
-            if ("3".equals(this.listModel.items[getSelectedIndex()].value)) {
+            if ("3".equals(this.listModel.elements[getSelectedIndex()].value)) {
                 this.textForm= null;
-                this.textForm= new BuyForm(this.midlet, "" + this.listModel.type, "3", null, this);
+                this.textForm= new BuyForm(this.midlet, "" + this.listModel.code, "3", null, this);
                 this.midlet.display.setCurrent(this.textForm);
-            } else if (this.listModel.type == 8 && this.listModel.items[getSelectedIndex()].value.equals("5")) {
-                this.requestText= ServerRequests.buildServiceOperation("" + this.listModel.type, "7", null, null);
+            } else if (this.listModel.code == 8 && this.listModel.elements[getSelectedIndex()].value.equals("5")) {
+                this.requestText= ServerRequests.buildServiceOperation("" + this.listModel.code, "7", null, null);
                 if (this.choiceForm == null) this.choiceForm= new ChoiceForm(this.midlet, this);
-                this.midlet.connectScreen.connect(this.choiceForm, this, this.requestText);
-            } else if ((this.listModel.type == 7 || this.listModel.type == 1) && this.listModel.items[getSelectedIndex()].value.equals("2")) {
+                this.midlet.connectScreen.startConnection(this.choiceForm, this, this.requestText);
+            } else if ((this.listModel.code == 7 || this.listModel.code == 1) && this.listModel.elements[getSelectedIndex()].value.equals("2")) {
                 this.detailForm= null;
-                this.detailForm= new SmsSendForm(this.midlet, this.listModel.type, this);
+                this.detailForm= new SmsSendForm(this.midlet, this.listModel.code, this);
                 this.midlet.display.setCurrent(this.detailForm);
             } else {
                 // Any other entry sends its own value as the operation code, and the answer comes
                 // back to this form.
-                this.requestText= ServerRequests.buildServiceOperation("" + this.listModel.type, this.listModel.items[getSelectedIndex()].value, null, null);
-                this.midlet.connectScreen.connect(this, this, this.requestText);
+                this.requestText= ServerRequests.buildServiceOperation("" + this.listModel.code, this.listModel.elements[getSelectedIndex()].value, null, null);
+                this.midlet.connectScreen.startConnection(this, this, this.requestText);
             }
         }
     }

@@ -24,7 +24,8 @@ public class ServerConnection {
       this.buffer = new ByteArrayOutputStream(10240);
 
       try {
-         this.connection = (StreamConnection)Connector.open("socket://203.0.113.10:48903", 3);
+         String url = this.midlet.getAppProperty("Mafia-Socket");
+         this.connection = (StreamConnection)Connector.open(url != null ? url : "socket://203.0.113.10:48903", 3);
          this.input = this.connection.openDataInputStream();
          this.output = this.connection.openDataOutputStream();
          this.disconnected = false;

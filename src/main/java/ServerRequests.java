@@ -4,7 +4,7 @@
  */
 public class ServerRequests
 {
-    public static String buildSetUserData(String name, String phone, String password, String connectionType, int avatar)
+    public static String buildSetUserData(String name, String password, String phone, String connectionType, int avatar)
     {
         // With a session token the request updates the existing account; without one it registers
         // a new account and sends a type value of 14.

@@ -69,7 +69,7 @@ public class ShopForm extends ChoiceScreen
             // must match the indices buildGetRate expects.
             ratingForm = new RatingScreen(midlet, periods[getSelectedIndex()], getSelectedIndex());
             String requestBody = ServerRequests.buildGetRate(getSelectedIndex());
-            midlet.connectScreen.open(ratingForm, this, requestBody);
+            midlet.connectScreen.startConnection(ratingForm, this, requestBody);
         }
     }
 }

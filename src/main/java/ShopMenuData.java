@@ -10,15 +10,10 @@ public class ShopMenuData {
     /**
      * elementCount must equal elements.length. elements is null when the count is 0.
      */
-    public static class MenuEntry {
-
-        public String title = null;
-        public int code;
-        public Element[] elements = null;
-        public int elementCount;
+    public static class MenuEntry extends ListData {
     }
 
-    public void buildFullMenu() {
+    public void loadShop() {
         // Starts at -1 so each block's increment fills the next slot, 0 to 4. Add a block only
         // together with a larger count.
         int index = -1;
@@ -114,7 +109,7 @@ public class ShopMenuData {
      * Reduced variant with only Лиры and Телеграф. The Телеграф entry here offers just send and
      * info.
      */
-    public void buildShortMenu() {
+    public void loadPersonal() {
         int index = -1;
         count = 2;
         entries = new MenuEntry[count];
@@ -161,7 +156,7 @@ public class ShopMenuData {
      * Equipment sub-menu. With a balance of zero or less, every entry keeps its title and code but
      * has a count of 0 and null elements.
      */
-    public void buildBranchMenu(int tokenBalance) {
+    public void loadCategory(int tokenBalance) {
         count = 4;
         entries = new MenuEntry[count];
         for (int i = 0; i < count; i++) {

@@ -53,7 +53,7 @@ public class ShopScreen extends ChoiceScreen implements CommandListener {
       this.clearItems();
 
       for(int i = 0; i < this.stock.count; ++i) {
-         this.append3(this.stock.entries[i].label, null, Theme.itemStyle);
+         this.append3(this.stock.entries[i].title, null, Theme.itemStyle);
       }
 
       this.setCommandListener(this);
@@ -79,14 +79,14 @@ public class ShopScreen extends ChoiceScreen implements CommandListener {
             if (this.mode == 0) {
                this.midlet.display.setCurrent(this.midlet.mainScreen);
             } else {
-               this.midlet.equipScreen.showMenu();
+               this.midlet.equipScreen.rebuildMenu();
             }
          }
       }
 
       if (cmd == this.selectCommand2) {
          // An entry with id 0 has no item form; in shop mode it opens the equipment category.
-         if (this.stock.entries[this.getSelectedIndex()].id != 0) {
+         if (this.stock.entries[this.getSelectedIndex()].code != 0) {
             this.itemForm = null;
             this.itemForm = new SelectionForm(this.midlet, this.stock.entries[this.getSelectedIndex()]);
             this.itemForm.rebuildItems();

@@ -50,7 +50,7 @@ public class SmsSendForm
 
         choiceList = new SelectionList("", 1, Theme.listStyle);
         for (int i = 0; i < tariffs.count; i++) {
-            choiceList.addTextItem("" + tariffs.tariffs[i].label, null, Theme.itemIcon);
+            choiceList.addTextItem("" + tariffs.tariffs[i].price, null, Theme.itemIcon);
         }
         // The first tariff starts selected, so continuing without a choice uses index 0.
         choiceList.setItemSelected(0, true);
@@ -107,13 +107,13 @@ public class SmsSendForm
         midlet.display.setCurrent(tempForm);
         try {
             MessageConnection connection = (MessageConnection) Connector.open(
-                    "sms://" + tariffs.tariffs[selectedIndex].shortCode);
+                    "sms://" + tariffs.tariffs[selectedIndex].tariffId);
             TextMessage message =
                     (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
             // The payload is the tariff command, then the same command inside <P>, then the
             // session token inside <GD>.
-            message.setPayloadText("" + tariffs.tariffs[selectedIndex].command
-                    + " <P>" + tariffs.tariffs[selectedIndex].command + "</P><GD>"
+            message.setPayloadText("" + tariffs.tariffs[selectedIndex].code
+                    + " <P>" + tariffs.tariffs[selectedIndex].code + "</P><GD>"
                     + AppConfig.sessionToken + "</GD>");
             connection.send(message);
             connection.close();

@@ -626,6 +626,29 @@ public final class Theme {
         currentStyle = defaultStyle;
     }
 
+    // Names the screens read for the styles above.
+    public static final Style textStyle = defaultStyle;
+    public static final Style helpStyle = rulesStyle;
+    public static final Style marketStyle = servicesStyle;
+    public static final Style rankingStyle = ratingStyle;
+    public static final Style listItemStyle = menuButtonStyle;
+    public static final Style rowStyle = menuButtonStyle;
+    public static final Style choiceStyle = listStyle;
+    public static final Style choiceItemStyle = menuButtonStyle;
+    public static final Style tabStyle = pagerStyle;
+    public static final Style kitStyle = aptekaStyle;
+    public static final Style armorStyle = vestStyle;
+    public static final Style itemIcon = badgeIconStyle;
+    public static final Style infoIcon = infoStyle;
+    public static final Style chatIcon = chatStyle;
+    public static final Style chronicleIcon = chronicsStyle;
+    public static final Style playersIcon = activePlayersStyle;
+    public static final Style actionsIcon = actionsStyle;
+    public static final Style newsIcon = newsStyle;
+    public static final Style equipIcon = thingsStyle;
+    public static final Style shopIcon = servicesStyle;
+    public static final Style mainMenuIcon = exitStyle;
+
     static {
         keyStyles.put("0", errorStyle);
         keyStyles.put("1", iconStyle);

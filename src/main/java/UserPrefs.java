@@ -235,9 +235,9 @@ public class UserPrefs {
 		}
 
 		// Setting i to 100 ends the loop early; an unknown or empty name gives index 0.
-		for (int i = 0; i < Countries.countries.length; i++) {
+		for (int i = 0; i < AppConfig.countries.length; i++) {
 			if (countryName.length() > 0) {
-				if (countryName.equals(Countries.countries[i])) {
+				if (countryName.equals(AppConfig.countries[i])) {
 					countryIndex = i;
 					i = 100;
 				}
@@ -253,12 +253,12 @@ public class UserPrefs {
 	public static void saveCountry(String countryName) {
 		RecordStore recStore = null;
 
-		// Records the matching country index in Countries.retryCount; an empty name leaves it
+		// Records the matching country index in AppConfig.retryCount; an empty name leaves it
 		// unchanged.
-		for (int i = 0; i < Countries.countries.length; i++) {
+		for (int i = 0; i < AppConfig.countries.length; i++) {
 			if (countryName.length() > 0) {
-				if (countryName.equals(Countries.countries[i])) {
-					Countries.retryCount = i;
+				if (countryName.equals(AppConfig.countries[i])) {
+					AppConfig.retryCount = i;
 					i = 100;
 				}
 			} else {

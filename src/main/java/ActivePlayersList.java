@@ -1,0 +1,82 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * In-game players and orders: lists the living players, then the orders that can be given on the
+ * chosen one; the chosen order is sent as a game command.
+ */
+public class ActivePlayersList extends ChoiceScreen implements CommandListener {
+
+    private final MenuMidlet midlet;
+    public Command okCommand = new Command("ОК", Command.OK, 8);
+    public Command backCommand = new Command("Назад", Command.BACK, 8);
+    /**
+     * Index of the chosen player while the orders are listed, -1 while the players are.
+     */
+    private int target = -1;
+
+    public ActivePlayersList(MenuMidlet midlet) {
+        super("Игроки/действия", 3, Theme.logoStyle);
+        this.midlet = midlet;
+        setSelectCommand(okCommand);
+        addCommand(okCommand);
+        addCommand(backCommand);
+    }
+
+    // Shows the player list as a side effect; the returned label is empty.
+    public String toString() {
+        refresh();
+        return "";
+    }
+
+    public void refresh() {
+        target = -1;
+        clearItems();
+        for (int i = 0; i < midlet.itemLoader.cellBuffer.count; i++) {
+            append3(midlet.itemLoader.cellBuffer.cells[i].value, null, Theme.itemStyle);
+        }
+        if (midlet.itemLoader.cellBuffer.count == 0) {
+            append3("Живых игроков нет", null, Theme.itemStyle);
+        }
+        setCommandListener(this);
+        if (midlet.alertBox == null) {
+            midlet.display.setCurrent(this);
+        } else {
+            AlertScreen.show(midlet.display, midlet.alertBox, this);
+            midlet.alertBox = null;
+        }
+    }
+
+    private void showOrders(int player) {
+        target = player;
+        clearItems();
+        for (int i = 0; i < midlet.itemLoader.slotBuffer.count; i++) {
+            append3(midlet.itemLoader.slotBuffer.slots[i].second, null, Theme.itemStyle);
+        }
+        if (midlet.itemLoader.slotBuffer.count == 0) {
+            append3("Действий нет", null, Theme.itemStyle);
+        }
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        int index = getSelectedIndex();
+        if (c == backCommand) {
+            if (target >= 0) {
+                refresh();
+            } else {
+                midlet.display.setCurrent(midlet.equipScreen);
+            }
+        } else if (c == ChoiceScreen.cmdSelect || c == okCommand) {
+            if (target < 0) {
+                if (index >= 0 && index < midlet.itemLoader.cellBuffer.count) {
+                    showOrders(index);
+                }
+            } else if (index >= 0 && index < midlet.itemLoader.slotBuffer.count) {
+                String request = ServerRequests.buildGameCommand(midlet.lastChoice,
+                        midlet.itemLoader.slotBuffer.slots[index].first, midlet.itemLoader.cellBuffer.cells[target].label);
+                midlet.connectScreen.startConnection(midlet.equipScreen, this, request);
+            }
+        }
+    }
+}

@@ -1,0 +1,178 @@
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Config;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+
+/**
+ * Test helper: MicroEmulator 2.0.4 headless in this JVM (set up once, as org.microemu.app.Headless does),
+ * running the real MIDlet MenuMidlet with the properties of MenuMidlet.jad. Record stores are files in a
+ * temp folder of this JVM: start() empties it, restart() keeps it.
+ */
+public final class Emulator {
+    public static final long TIMEOUT = 10000;
+    static final String MIDLET = System.getProperty("emulator.midlet", "MenuMidlet");
+    static final String JAD = System.getProperty("emulator.jad", "MenuMidlet.jad");
+    private static Common common;
+    private static File rms;
+
+    /** Destroys the running MIDlet, empties the record stores and starts a new MIDlet. */
+    public static synchronized MIDlet start() throws Exception {
+        init();
+        stop();
+        for (File f : rms.listFiles()) delete(f);
+        return restart();
+    }
+
+    /** Destroys the running MIDlet (destroyApp(true)) and starts a new one; record stores are kept. */
+    public static synchronized MIDlet restart() throws Exception {
+        init();
+        stop();
+        common.initMIDlet(true); // new instance, startApp() on this thread
+        MIDlet m = midlet();
+        if (m == null || !MIDLET.equals(m.getClass().getName())) throw new IllegalStateException(MIDLET + " did not start");
+        return m;
+    }
+
+    private static void init() throws Exception {
+        if (common != null) return;
+        System.setProperty("java.awt.headless", "true");
+        rms = Files.createTempDirectory("microemu-rms").toFile();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(rms)));
+        Field home = Config.class.getDeclaredField("meHome"); // FileRecordStoreManager keeps stores there
+        home.setAccessible(true);
+        home.set(null, rms);
+        Field f = Headless.class.getDeclaredField("emulator");
+        f.setAccessible(true);
+        common = (Common) f.get(new Headless());
+        common.initParams(new ArrayList<>(Arrays.asList("--rms", "file", "--usesystemclassloader", MIDLET, "--propertiesjad", JAD)),
+                new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
+    }
+
+    private static void stop() throws Exception {
+        MIDlet m = midlet();
+        if (m != null && MIDLET.equals(m.getClass().getName())) MIDletBridge.getMIDletAccess(m).destroyApp(true);
+    }
+
+    private static void delete(File f) {
+        File[] in = f.listFiles();
+        if (in != null) for (File c : in) delete(c);
+        f.delete();
+    }
+
+    /** The running MIDlet (after notifyDestroyed() it is the emulator's Launcher). */
+    public static MIDlet midlet() {
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
+    public static Display display() {
+        return Display.getDisplay(midlet());
+    }
+
+    private static DisplayAccess access() {
+        return MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess();
+    }
+
+    /** Display.getCurrent() of the running MIDlet, or null. */
+    public static Displayable current() {
+        DisplayAccess da = midlet() == null ? null : access();
+        return da == null ? null : da.getCurrent();
+    }
+
+    /** Runs r on the emulator's event thread (where keys, commands and paint run) and waits for it. */
+    public static void onEventThread(Runnable r) throws Exception {
+        Throwable[] err = new Throwable[1];
+        CountDownLatch done = new CountDownLatch(1);
+        display().callSerially(() -> {
+            try { r.run(); } catch (Throwable t) { err[0] = t; } finally { done.countDown(); }
+        });
+        if (!done.await(TIMEOUT, TimeUnit.MILLISECONDS)) throw new AssertionError("event thread busy");
+        if (err[0] instanceof Exception) throw (Exception) err[0];
+        if (err[0] != null) throw (Error) err[0];
+    }
+
+    /** Presses and releases the key of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE). */
+    public static void key(int gameAction) throws Exception {
+        keyCode(DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction));
+    }
+
+    /** Presses and releases a key code (e.g. Canvas.KEY_NUM5) as the user would; returns when handled. */
+    public static void keyCode(int code) throws Exception {
+        DisplayAccess da = access();
+        da.keyPressed(code);
+        da.keyReleased(code);
+        onEventThread(() -> { });
+    }
+
+    /** The commands added to d (MicroEmulator's package-private Displayable.getCommands()). */
+    @SuppressWarnings("unchecked")
+    public static Vector<Command> commands(Displayable d) throws Exception {
+        Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        return (Vector<Command>) m.invoke(d);
+    }
+
+    /** Fires the current screen's command with this label (or long label), as its soft key would. */
+    public static void command(String label) throws Exception {
+        StringBuilder has = new StringBuilder();
+        for (Command c : commands(current())) {
+            if (label.equals(c.getLabel()) || label.equals(c.getLongLabel())) { command(c); return; }
+            has.append(" '").append(c.getLabel()).append("'");
+        }
+        throw new AssertionError("no command '" + label + "' on " + current() + "; it has" + has);
+    }
+
+    /** Fires c (also List.SELECT_COMMAND) on the current screen through its CommandListener. */
+    public static void command(Command c) throws Exception {
+        Displayable d = current();
+        DisplayAccess da = access();
+        onEventThread(() -> da.commandAction(c, d));
+    }
+
+    /** Sets the text of the TextBox shown now. */
+    public static void type(String text) {
+        ((TextBox) current()).setString(text);
+    }
+
+    /** Waits until the current screen satisfies cond; returns it. */
+    public static Displayable waitFor(Predicate<Displayable> cond, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            Displayable d = current();
+            if (d != null && cond.test(d)) return d;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timeout; current is " + d);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits until an instance of type is shown. */
+    public static <T> T waitFor(Class<T> type) throws InterruptedException {
+        return type.cast(waitFor(type::isInstance, TIMEOUT));
+    }
+
+    /** Waits until a screen other than d is shown. */
+    public static Displayable waitChange(Displayable d) throws InterruptedException {
+        return waitFor(x -> x != d, TIMEOUT);
+    }
+}
