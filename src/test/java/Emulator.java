@@ -26,7 +26,7 @@ import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.j2se.J2SEDevice;
 
 /**
- * Test helper: MicroEmulator 2.0.4 headless in this JVM (set up once, as org.microemu.app.Headless does),
+ * Test helper: the game-server stand-in and MicroEmulator 2.0.4 headless in this JVM (set up once, as org.microemu.app.Headless does),
  * running the real MIDlet MenuMidlet with the properties of MenuMidlet.jad. Record stores are files in a
  * temp folder of this JVM: start() empties it, restart() keeps it.
  */
@@ -58,6 +58,14 @@ public final class Emulator {
     private static void init() throws Exception {
         if (common != null) return;
         System.setProperty("java.awt.headless", "true");
+        Thread server = new Thread(() -> {
+            try { GameServerStub.main(new String[0]); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        server.setDaemon(true);
+        server.start();
+        for (int i = 0; i < 100; i++) { // until the stand-in's socket port answers
+            try { new java.net.Socket("127.0.0.1", 48903).close(); break; } catch (java.io.IOException e) { Thread.sleep(50); }
+        }
         rms = Files.createTempDirectory("microemu-rms").toFile();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(rms)));
         Field home = Config.class.getDeclaredField("meHome"); // FileRecordStoreManager keeps stores there
