@@ -439,7 +439,7 @@ public class GameServerStub {
     static void service(StringBuilder r, String[] u, String req) {
         String op = tag(req, "O2");
         String[] item = find("price", 0, tag(req, "SE"));
-        int code = num(tag(req, "SE"), 0), col = code == 1 ? TOKENS : code == 7 || code == 8 ? LIRA : 6 + code;
+        int code = num(tag(req, "SE"), 0), col = code == 1 ? TOKENS : code == 2 || code == 7 || code == 8 ? LIRA : 6 + code;
         int amount = tag(req, "CC") == null ? 1 : num(tag(req, "CC"), 1);
         int cost = (item == null ? 0 : num(item[1], 0)) * amount;
         if (item == null) {
@@ -455,7 +455,9 @@ public class GameServerStub {
             el(r, "Result", "Недостаточно лир: нужно " + cost + ", у вас " + u[LIRA]);
         } else if (op.equals("3")) {
             u[LIRA] = "" + (num(u[LIRA], 0) - cost);
-            u[col] = "" + (num(u[col], 0) + amount);
+            if (col != LIRA) {
+                u[col] = "" + (num(u[col], 0) + amount);
+            }
             el(r, "Result", "Куплено: " + item[2] + " x" + amount + ". Остаток: " + u[LIRA] + " лир");
         } else if (op.equals("5")) {
             u[LIRA] = "" + (num(u[LIRA], 0) - cost);

@@ -45,7 +45,6 @@ public class ChoiceForm extends ItemForm
         if (cmd == this.backCommand) {
             // Back also resets the shared menu entries and selected row before returning to the
             // previous screen.
-            this.searchTask = null;
             this.midlet.menuEntries = null;
             this.midlet.selectedRow = 0;
             this.midlet.display.setCurrent(this.previous);

@@ -45,7 +45,7 @@ public class MenuMidlet extends MIDlet implements Runnable {
    public int selectedRow = 0;
    public ConnectionScreen connectScreen = null;
    private boolean paused;
-   private boolean ready;
+   private volatile boolean ready;
    private Displayable pausedScreen;
    public long initialFreeMemory = Runtime.getRuntime().freeMemory();
 

@@ -97,10 +97,8 @@ public class ProfileScreen extends ItemForm implements CommandListener {
         if (command == okCommand && midlet.display.getCurrent() == this) {
             // Finish profile change.
             if (nicknameField.getText().length() > 2) {
-                // A comma at position 0 passes this check, because only indexOf results of 1 or
-                // more are rejected.
-                if (nicknameField.getText().indexOf (",") >= 1 || passwordField.getText().indexOf (",") >= 1 ||
-                    phoneField.getText().indexOf (",") >= 1) {
+                if (nicknameField.getText().indexOf (",") >= 0 || passwordField.getText().indexOf (",") >= 0 ||
+                    phoneField.getText().indexOf (",") >= 0) {
                     AlertScreen alert = new AlertScreen ("", 
                             "Недопустимый символ ',' в имени или пароле",
                             null, AlertType.ERROR);

@@ -34,6 +34,8 @@ public final class Emulator {
     public static final long TIMEOUT = 10000;
     static final String MIDLET = System.getProperty("emulator.midlet", "MenuMidlet");
     static final String JAD = System.getProperty("emulator.jad", "MenuMidlet.jad");
+    /** The descriptor read at each start; a test may point it at another one. */
+    public static String jad = JAD;
     private static Common common;
     private static File rms;
 
@@ -49,6 +51,11 @@ public final class Emulator {
     public static synchronized MIDlet restart() throws Exception {
         init();
         stop();
+        AppConfig.sessionToken = null; // a phone starts a MIDlet with fresh statics
+        ChatScreen.sendForm = null;
+        Field f = Common.class.getDeclaredField("propertiesJad"); // initMIDlet reads the descriptor anew
+        f.setAccessible(true);
+        f.set(common, new File(jad).getCanonicalFile().toURI().toString());
         common.initMIDlet(true); // new instance, startApp() on this thread
         MIDlet m = midlet();
         if (m == null || !MIDLET.equals(m.getClass().getName())) throw new IllegalStateException(MIDLET + " did not start");

@@ -1,0 +1,134 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 5: the connecting screen, cancel, error and result alerts, the switch to HTTP, the top-up offer. */
+public class ConnectionTest {
+
+    @After
+    public void realDescriptor() {
+        Emulator.jad = Emulator.JAD;
+    }
+
+    private static void socketAt(int port) throws Exception {
+        String jad = new String(Files.readAllBytes(Paths.get(Emulator.JAD)), StandardCharsets.UTF_8);
+        File f = File.createTempFile("T1-", ".jad");
+        f.deleteOnExit();
+        Files.write(f.toPath(), jad.replaceAll("Mafia-Socket: .*", "Mafia-Socket: socket://127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
+        Emulator.jad = f.getPath();
+    }
+
+    private static ServerSocket localServer() throws Exception {
+        return new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+    }
+
+    @Test
+    public void connectingScreenUntilCancel() throws Exception {
+        try (ServerSocket silent = localServer()) {
+            socketAt(silent.getLocalPort());
+            Emulator.start();
+            ServiceTest.restore("Иван", "79001234567");
+            ConnectionScreen c = Emulator.waitFor(ConnectionScreen.class);
+            assertEquals("Соединение с сервером...\n", ServiceTest.text(c));
+            Emulator.command("Отмена");
+            Emulator.waitFor(RecoveryForm.class);
+            Thread.sleep(1000);
+            assertTrue(Emulator.current() instanceof RecoveryForm);
+            assertNull(AppConfig.sessionToken);
+        }
+    }
+
+    @Test
+    public void malformedReplyAndServerResultComeBackAsAlerts() throws Exception {
+        try (ServerSocket server = localServer()) {
+            Thread t = new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    InputStream in = s.getInputStream();
+                    in.read();
+                    s.setSoTimeout(300);
+                    try { while (in.read() != -1) { } } catch (SocketTimeoutException e) { }
+                    OutputStream out = s.getOutputStream();
+                    out.write("<Mafia><Result>x</Mafia>".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    Thread.sleep(3000);
+                } catch (Exception e) { }
+            });
+            t.setDaemon(true);
+            t.start();
+            socketAt(server.getLocalPort());
+            Emulator.start();
+            ServiceTest.restore("Иван", "79001234567");
+            AlertScreen a = Emulator.waitFor(AlertScreen.class);
+            assertEquals("Ошибка", a.getTitle());
+            assertTrue(a.getText(), a.getText().startsWith("Произошла ошибка.\n"));
+            Emulator.command("OK");
+            Emulator.waitFor(RecoveryForm.class);
+        }
+        Emulator.jad = Emulator.JAD;
+        Emulator.start();
+        ServiceTest.restore("Иван", "1");
+        assertEquals("Результат", ServiceTest.alert("Пользователь с таким ником и телефоном не найден").getTitle());
+        Emulator.command("OK");
+        Emulator.waitFor(ServiceMenu.class);
+        assertNull(AppConfig.sessionToken);
+    }
+
+    @Test
+    public void refusedSocketOffersHttpAndRepeatsTheRequest() throws Exception {
+        int port;
+        try (ServerSocket closed = localServer()) {
+            port = closed.getLocalPort();
+        }
+        socketAt(port);
+        Emulator.start();
+        ServiceTest.restore("Иван", "79001234567");
+        for (String answer : new String[] {"Нет", "Да"}) {
+            AlertScreen a = Emulator.waitFor(AlertScreen.class);
+            assertTrue(a.getText(), a.getText().endsWith("Переключиться на более медленное HTTP соединение?"));
+            Emulator.command(answer);
+            if (answer.equals("Нет")) {
+                Emulator.waitFor(RecoveryForm.class);
+                assertEquals("socket", AppConfig.serverAddress);
+                Emulator.command("ОК");
+            }
+        }
+        ServiceTest.alert("Ник восстановлен");
+        assertEquals("8d3f6c2e-4b1a-4f7e-9c55-0a1b2c3d4e01", AppConfig.sessionToken);
+        assertEquals("http", UserPrefs.getConnectionType());
+    }
+
+    @Test
+    public void notEnoughTokensOffersTopUpOrCancel() throws Exception {
+        Emulator.start();
+        ServiceTest.restore("Сергей", "79007778899");
+        ServiceTest.alert("Ник восстановлен");
+        Emulator.command("OK");
+        Emulator.waitFor(ServiceMenu.class);
+        Emulator.command("Назад");
+        ServiceTest.pick(Emulator.waitFor(MainMenuScreen.class), 1);
+        NewGamesScreen games = Emulator.waitFor(NewGamesScreen.class);
+        for (String answer : new String[] {"Отмена", "Пополнить"}) {
+            Emulator.waitFor(d -> d == games, Emulator.TIMEOUT);
+            ServiceTest.pick(games, 0);
+            Emulator.waitFor(d -> d == games.confirmForm, Emulator.TIMEOUT);
+            Emulator.command("Далее");
+            ServiceTest.alert("Недостаточно жетонов: игра стоит 5, у вас 0");
+            Emulator.command(answer);
+        }
+        SmsSendForm sms = Emulator.waitFor(SmsSendForm.class);
+        assertEquals("Жетоны", sms.getTitle());
+        assertSame(games, sms.returnScreen);
+    }
+}
