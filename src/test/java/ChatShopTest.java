@@ -6,8 +6,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
 
@@ -16,13 +14,12 @@ public class ChatShopTest {
 
     @Test
     public void chatShowsMessagesAndSendsToAdministrationRefusingEmptyText() throws Exception {
-        restoreIvan();
-        pick(2);
+        Emulator.signIn();
+        Emulator.pick(2);
         ChatMenu chat = Emulator.waitFor(ChatMenu.class);
-        assertTrue(texts(chat), texts(chat).contains("Ольга: Всем привет! Кто играет в Тихом квартале?"));
+        assertTrue(Emulator.texts(chat), Emulator.texts(chat).contains("Ольга: Всем привет! Кто играет в Тихом квартале?"));
         Emulator.command("Написать");
-        ItemForm form = Emulator.waitFor(ItemForm.class);
-        assertEquals("Сообщение в чат", form.getTitle());
+        ItemForm form = (ItemForm) Emulator.waitFor(d -> "Сообщение в чат".equals(d.getTitle()), Emulator.TIMEOUT);
         Emulator.command("Послать");
         assertEquals("Введите текст сообщения", Emulator.waitFor(AlertScreen.class).getText());
         Emulator.command("OK");
@@ -34,7 +31,7 @@ public class ChatShopTest {
         assertEquals(1, to.getSelectedIndex());
         Emulator.key(Canvas.DOWN);
         String text = "Вопрос админам " + System.nanoTime();
-        enter(text);
+        Emulator.enter(text);
         Emulator.command("Послать");
         assertEquals("Сообщение отправлено", Emulator.waitFor(AlertScreen.class).getText());
         String[] sent = GameServerStub.all("chat").get(GameServerStub.all("chat").size() - 1);
@@ -42,23 +39,23 @@ public class ChatShopTest {
         assertEquals(text, sent[5]);
         Emulator.command("OK");
         Emulator.waitFor(MainMenuScreen.class);
-        pick(2);
-        Emulator.waitFor(d -> d instanceof ChatMenu && texts((ChatMenu) d).contains("Иван: " + text), Emulator.TIMEOUT);
+        Emulator.pick(2);
+        Emulator.waitFor(d -> d instanceof ChatMenu && Emulator.texts(d).contains("Иван: " + text), Emulator.TIMEOUT);
     }
 
     @Test
     public void ratingsShowPlaceAndListOnTwoTabs() throws Exception {
-        restoreIvan();
-        pick(3);
+        Emulator.signIn();
+        Emulator.pick(3);
         ShopForm periods = Emulator.waitFor(ShopForm.class);
-        assertEquals("[Общий, За неделю, За месяц, Общительность]", rows(periods));
-        pick(0);
+        assertEquals("Общий|За неделю|За месяц|Общительность|", Emulator.texts(periods));
+        Emulator.pick(0);
         ChoiceList rating = Emulator.waitFor(ChoiceList.class);
         assertEquals("Общий", rating.getTitle());
-        assertTrue(texts(rating), texts(rating).contains("Ваше место: 2|Ваши очки: 340|Рейтинг по очкам:|1. Ольга: 410|2. Иван: 340"));
+        assertTrue(Emulator.texts(rating), Emulator.texts(rating).contains("Ваше место: 2|Ваши очки: 340|Рейтинг по очкам:|1. Ольга: 410|2. Иван: 340"));
         Emulator.key(Canvas.RIGHT);
         assertEquals(1, rating.getCurrentTab());
-        assertTrue(texts(rating), texts(rating).contains("Ваше место: 1|Сыграно: 12|Рейтинг по играм:|1. Иван: 12"));
+        assertTrue(Emulator.texts(rating), Emulator.texts(rating).contains("Ваше место: 1|Сыграно: 12|Рейтинг по играм:|1. Иван: 12"));
         Emulator.key(Canvas.LEFT);
         assertEquals(0, rating.getCurrentTab());
         Emulator.command("Назад");
@@ -67,25 +64,25 @@ public class ChatShopTest {
 
     @Test
     public void shopBalanceEquipmentAndActivationThroughBuyForm() throws Exception {
-        restoreIvan();
-        pick(4);
+        Emulator.signIn();
+        Emulator.pick(4);
         ShopScreen shop = Emulator.waitFor(ShopScreen.class);
-        assertEquals("[Лиры, Снаряжение, SMS Уведомления, Телеграф, Жетоны]", rows(shop));
-        pick(0);
+        assertEquals("Лиры|Снаряжение|SMS Уведомления|Телеграф|Жетоны|", Emulator.texts(shop));
+        Emulator.pick(0);
         SelectionForm lira = Emulator.waitFor(SelectionForm.class);
-        assertEquals("[Остаток, Купить, Информация]", rows(lira));
-        pick(0);
+        assertEquals("Остаток|Купить|Информация|", Emulator.texts(lira));
+        Emulator.pick(0);
         assertTrue(Emulator.waitFor(AlertScreen.class).getText().startsWith("Лиры, остаток: "));
         Emulator.command("OK");
         Emulator.waitFor(d -> d == lira, Emulator.TIMEOUT);
         Emulator.command("Назад");
         Emulator.waitFor(d -> d == shop, Emulator.TIMEOUT);
-        pick(1);
+        Emulator.pick(1);
         Emulator.waitFor(d -> d == shop && "Снаряжение".equals(shop.getTitle()), Emulator.TIMEOUT);
-        assertEquals("[Бронежилет, Рация, Значок, Аптечка]", rows(shop));
-        pick(0);
+        assertEquals("Бронежилет|Рация|Значок|Аптечка|", Emulator.texts(shop));
+        Emulator.pick(0);
         SelectionForm armor = Emulator.waitFor(SelectionForm.class);
-        pick(1);
+        Emulator.pick(1);
         Emulator.waitFor(BuyForm.class);
         Emulator.command("ОК");
         assertTrue(Emulator.waitFor(AlertScreen.class).getText().startsWith("Куплено: Бронежилет x1. Остаток: "));
@@ -101,14 +98,14 @@ public class ChatShopTest {
 
     @Test
     public void nickSearchSendsTelegramToFoundPlayer() throws Exception {
-        SelectionForm telegraph = openNickSearch();
-        enter("оль");
+        SelectionForm telegraph = openShop(3, 2, ChoiceForm.class);
+        Emulator.enter("оль");
         Emulator.command("Поиск");
         MessageScreen message = Emulator.waitFor(MessageScreen.class);
         assertEquals("Ольга", message.recipientGroup.getItemText(0));
         Emulator.key(Canvas.DOWN);
         String text = "Телеграмма " + System.nanoTime();
-        enter(text);
+        Emulator.enter(text);
         Emulator.command("Отправить");
         assertEquals("Телеграмма отправлена", Emulator.waitFor(AlertScreen.class).getText());
         String[] mail = GameServerStub.all("mail").get(GameServerStub.all("mail").size() - 1);
@@ -119,16 +116,16 @@ public class ChatShopTest {
 
     @Test
     public void nickSearchRefusesShortNickAndWorksAgainAfterBack() throws Exception {
-        SelectionForm telegraph = openNickSearch();
+        SelectionForm telegraph = openShop(3, 2, ChoiceForm.class);
         ChoiceForm search = (ChoiceForm) Emulator.current();
-        enter("Ол");
+        Emulator.enter("Ол");
         Emulator.command("Поиск");
         assertSame(search, Emulator.current());
         Emulator.command("Назад");
         Emulator.waitFor(d -> d == telegraph, Emulator.TIMEOUT);
-        pick(2);
+        Emulator.pick(2);
         Emulator.waitFor(d -> d == search, Emulator.TIMEOUT);
-        enter("Ольга");
+        Emulator.enter("Ольга");
         Emulator.command("Поиск");
         assertEquals("Ольга", Emulator.waitFor(MessageScreen.class).recipientGroup.getItemText(0));
     }
@@ -138,7 +135,7 @@ public class ChatShopTest {
         File log = File.createTempFile("sms", ".log");
         log.deleteOnExit();
         System.setProperty("sms.log", log.getPath());
-        SelectionForm tokens = openSmsForm();
+        SelectionForm tokens = openShop(4, 1, SmsSendForm.class);
         SmsSendForm form = (SmsSendForm) Emulator.current();
         assertEquals("Жетоны", form.getTitle());
         assertEquals("45", form.choiceList.getItemText(0));
@@ -148,7 +145,7 @@ public class ChatShopTest {
         assertEquals(1, form.choiceList.getSelectedIndex());
         Emulator.command("Продолжить");
         ItemForm notice = (ItemForm) Emulator.waitFor(d -> d instanceof ItemForm && "Внимание!".equals(((ItemForm) d).getTitle()), Emulator.TIMEOUT);
-        assertTrue(texts(notice), texts(notice).startsWith("Услуга платная.|Стоимость сообщения составляет:\nДля абонентов|МТС - 101,26 руб."));
+        assertTrue(Emulator.texts(notice), Emulator.texts(notice).startsWith("Услуга платная.|Стоимость сообщения составляет:\nДля абонентов|МТС - 101,26 руб."));
         Emulator.command("Купить");
         assertEquals("Сообщение отправлено. Ожидайте подтверждения посредством смс.", Emulator.waitFor(AlertScreen.class).getText());
         List<String> lines = Files.readAllLines(log.toPath(), StandardCharsets.UTF_8);
@@ -164,7 +161,7 @@ public class ChatShopTest {
         File dir = Files.createTempDirectory("sms").toFile();
         System.setProperty("sms.log", dir.getPath());
         try {
-            openSmsForm();
+            openShop(4, 1, SmsSendForm.class);
             SmsSendForm form = (SmsSendForm) Emulator.current();
             Emulator.command("Продолжить");
             Emulator.waitChange(form);
@@ -178,79 +175,14 @@ public class ChatShopTest {
         }
     }
 
-    private static SelectionForm openNickSearch() throws Exception {
-        restoreIvan();
-        pick(4);
+    private static SelectionForm openShop(int row, int then, Class<?> last) throws Exception {
+        Emulator.signIn();
+        Emulator.pick(4);
         Emulator.waitFor(ShopScreen.class);
-        pick(3);
-        SelectionForm telegraph = Emulator.waitFor(SelectionForm.class);
-        pick(2);
-        Emulator.waitFor(ChoiceForm.class);
-        return telegraph;
-    }
-
-    private static SelectionForm openSmsForm() throws Exception {
-        restoreIvan();
-        pick(4);
-        Emulator.waitFor(ShopScreen.class);
-        pick(4);
-        SelectionForm tokens = Emulator.waitFor(SelectionForm.class);
-        pick(1);
-        Emulator.waitFor(SmsSendForm.class);
-        return tokens;
-    }
-
-    private static void restoreIvan() throws Exception {
-        Emulator.start();
-        Emulator.waitFor(MainMenuScreen.class);
-        pick(6);
-        Emulator.waitFor(ServiceMenu.class);
-        pick(2);
-        Emulator.waitFor(RecoveryForm.class);
-        enter("Иван");
-        Emulator.key(Canvas.DOWN);
-        enter("79001234567");
-        Emulator.command("ОК");
-        assertEquals("Ник восстановлен", Emulator.waitFor(AlertScreen.class).getText());
-        Emulator.command("OK");
-        Emulator.waitFor(ServiceMenu.class);
-        Emulator.command("Назад");
-        Emulator.waitFor(MainMenuScreen.class);
-    }
-
-    private static void pick(int row) throws Exception {
-        ChoiceScreen list = (ChoiceScreen) Emulator.current();
-        for (int i = 0; i < 20 && list.getSelectedIndex() != row; i++) {
-            Emulator.key(list.getSelectedIndex() < row ? Canvas.DOWN : Canvas.UP);
-        }
-        assertEquals(row, list.getSelectedIndex());
-        Emulator.key(Canvas.FIRE);
-    }
-
-    private static void enter(String text) throws Exception {
-        Displayable form = Emulator.current();
-        Emulator.key(Canvas.FIRE);
-        Emulator.waitFor(TextBox.class);
-        Emulator.type(text);
-        Emulator.command("OK");
-        Emulator.waitFor(d -> d == form, Emulator.TIMEOUT);
-    }
-
-    private static String rows(ActionScreen screen) {
-        StringBuilder b = new StringBuilder();
-        for (BaseItem2 item : screen.current.getItems()) {
-            b.append(b.length() == 0 ? "[" : ", ").append(((BaseItem) item).getText());
-        }
-        return b.append("]").toString();
-    }
-
-    private static String texts(ActionScreen screen) {
-        StringBuilder b = new StringBuilder();
-        for (BaseItem2 item : screen.current.getItems()) {
-            if (item instanceof InfoItem) {
-                b.append(b.length() == 0 ? "" : "|").append(((InfoItem) item).getText());
-            }
-        }
-        return b.toString();
+        Emulator.pick(row);
+        SelectionForm form = Emulator.waitFor(SelectionForm.class);
+        Emulator.pick(then);
+        Emulator.waitFor(last);
+        return form;
     }
 }

@@ -39,9 +39,9 @@ public class ConnectionTest {
         try (ServerSocket silent = localServer()) {
             socketAt(silent.getLocalPort());
             Emulator.start();
-            ServiceTest.restore("Иван", "79001234567");
+            Emulator.restore("Иван", "79001234567");
             ConnectionScreen c = Emulator.waitFor(ConnectionScreen.class);
-            assertEquals("Соединение с сервером...\n", ServiceTest.text(c));
+            assertEquals("Соединение с сервером...|", Emulator.texts(c));
             Emulator.command("Отмена");
             Emulator.waitFor(RecoveryForm.class);
             Thread.sleep(1000);
@@ -69,7 +69,7 @@ public class ConnectionTest {
             t.start();
             socketAt(server.getLocalPort());
             Emulator.start();
-            ServiceTest.restore("Иван", "79001234567");
+            Emulator.restore("Иван", "79001234567");
             AlertScreen a = Emulator.waitFor(AlertScreen.class);
             assertEquals("Ошибка", a.getTitle());
             assertTrue(a.getText(), a.getText().startsWith("Произошла ошибка.\n"));
@@ -78,8 +78,8 @@ public class ConnectionTest {
         }
         Emulator.jad = Emulator.JAD;
         Emulator.start();
-        ServiceTest.restore("Иван", "1");
-        assertEquals("Результат", ServiceTest.alert("Пользователь с таким ником и телефоном не найден").getTitle());
+        Emulator.restore("Иван", "1");
+        assertEquals("Результат", Emulator.alert("Пользователь с таким ником и телефоном не найден").getTitle());
         Emulator.command("OK");
         Emulator.waitFor(ServiceMenu.class);
         assertNull(AppConfig.sessionToken);
@@ -93,7 +93,7 @@ public class ConnectionTest {
         }
         socketAt(port);
         Emulator.start();
-        ServiceTest.restore("Иван", "79001234567");
+        Emulator.restore("Иван", "79001234567");
         for (String answer : new String[] {"Нет", "Да"}) {
             AlertScreen a = Emulator.waitFor(AlertScreen.class);
             assertTrue(a.getText(), a.getText().endsWith("Переключиться на более медленное HTTP соединение?"));
@@ -104,27 +104,22 @@ public class ConnectionTest {
                 Emulator.command("ОК");
             }
         }
-        ServiceTest.alert("Ник восстановлен");
+        Emulator.alert("Ник восстановлен");
         assertEquals("8d3f6c2e-4b1a-4f7e-9c55-0a1b2c3d4e01", AppConfig.sessionToken);
         assertEquals("http", UserPrefs.getConnectionType());
     }
 
     @Test
     public void notEnoughTokensOffersTopUpOrCancel() throws Exception {
-        Emulator.start();
-        ServiceTest.restore("Сергей", "79007778899");
-        ServiceTest.alert("Ник восстановлен");
-        Emulator.command("OK");
-        Emulator.waitFor(ServiceMenu.class);
-        Emulator.command("Назад");
-        ServiceTest.pick(Emulator.waitFor(MainMenuScreen.class), 1);
+        Emulator.signIn("Сергей", "79007778899");
+        Emulator.pick(1);
         NewGamesScreen games = Emulator.waitFor(NewGamesScreen.class);
         for (String answer : new String[] {"Отмена", "Пополнить"}) {
             Emulator.waitFor(d -> d == games, Emulator.TIMEOUT);
-            ServiceTest.pick(games, 0);
+            Emulator.pick(0);
             Emulator.waitFor(d -> d == games.confirmForm, Emulator.TIMEOUT);
             Emulator.command("Далее");
-            ServiceTest.alert("Недостаточно жетонов: игра стоит 5, у вас 0");
+            Emulator.alert("Недостаточно жетонов: игра стоит 5, у вас 0");
             Emulator.command(answer);
         }
         SmsSendForm sms = Emulator.waitFor(SmsSendForm.class);

@@ -1,3 +1,5 @@
+import static org.junit.Assert.*;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -9,6 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -189,5 +192,107 @@ public final class Emulator {
     /** Waits until a screen other than d is shown. */
     public static Displayable waitChange(Displayable d) throws InterruptedException {
         return waitFor(x -> x != d, TIMEOUT);
+    }
+
+    /** Moves the selection of the list shown now to row with DOWN or UP, as the user would. */
+    public static void focus(int row) throws Exception {
+        ActionScreen s = (ActionScreen) current();
+        for (int i = 0; i < 20 && s.getSelectedIndex() != row; i++) key(s.getSelectedIndex() < row ? Canvas.DOWN : Canvas.UP);
+        assertEquals(row, s.getSelectedIndex());
+    }
+
+    /** Selects row of the list shown now and presses FIRE. */
+    public static void pick(int row) throws Exception {
+        focus(row);
+        key(Canvas.FIRE);
+    }
+
+    /** Moves the focus of form f down to item. */
+    public static void focus(ActionScreen f, BaseItem2 item) throws Exception {
+        for (int i = 0; i < 20 && f.current.focusedItem != item; i++) key(Canvas.DOWN);
+        assertSame(item, f.current.focusedItem);
+    }
+
+    /** Opens the host TextBox of the focused field with FIRE, types text, OK, and waits for the form again. */
+    public static void enter(String text) throws Exception {
+        Displayable form = current();
+        key(Canvas.FIRE);
+        waitFor(TextBox.class);
+        type(text);
+        command("OK");
+        waitFor(d -> d == form, TIMEOUT);
+    }
+
+    /** Focuses field of form f, enters text into it and checks that it holds it. */
+    public static void fill(ActionScreen f, InputField field, String text) throws Exception {
+        focus(f, field);
+        enter(text);
+        assertEquals(text, field.getText());
+    }
+
+    /** The texts of the items of screen d (InfoItem, BaseItem, else ""), each followed by '|'. */
+    public static String texts(Displayable d) {
+        StringBuilder b = new StringBuilder();
+        StringList items = ((ActionScreen) d).current.items;
+        for (int i = 0; i < items.size(); i++) {
+            Object o = items.get(i);
+            b.append(o instanceof InfoItem ? ((InfoItem) o).getText() : o instanceof BaseItem ? ((BaseItem) o).getText() : "").append('|');
+        }
+        return b.toString();
+    }
+
+    /** Waits for an AlertScreen with exactly this text. */
+    public static AlertScreen alert(String text) throws Exception {
+        try {
+            return (AlertScreen) waitFor(d -> d instanceof AlertScreen && text.equals(((AlertScreen) d).getText()), TIMEOUT);
+        } catch (AssertionError e) {
+            Displayable d = current();
+            throw new AssertionError("no alert '" + text + "'; shown: " + (d instanceof AlertScreen ? ((AlertScreen) d).getText() : d == null ? null : d.getClass().getName()));
+        }
+    }
+
+    /** Checks that the next AlertScreen's text contains part and answers it with the command button. */
+    public static void answer(String part, String button) throws Exception {
+        String text = waitFor(AlertScreen.class).getText();
+        assertTrue(text, text.contains(part));
+        command(button);
+    }
+
+    /** answer(part, "OK"). */
+    public static void dismiss(String part) throws Exception {
+        answer(part, "OK");
+    }
+
+    /** From the main menu opens row of Сервис. */
+    public static void service(int row) throws Exception {
+        waitFor(MainMenuScreen.class);
+        pick(6);
+        waitFor(ServiceMenu.class);
+        pick(row);
+    }
+
+    /** Сервис → Восстановить ник: fills nick and phone and sends them. */
+    public static void restore(String nick, String phone) throws Exception {
+        service(2);
+        RecoveryForm f = waitFor(RecoveryForm.class);
+        fill(f, f.nickField, nick);
+        fill(f, f.phoneField, phone);
+        command("ОК");
+    }
+
+    /** Starts afresh, restores nick and phone and goes back to the main menu. */
+    public static void signIn(String nick, String phone) throws Exception {
+        start();
+        restore(nick, phone);
+        alert("Ник восстановлен");
+        command("OK");
+        waitFor(ServiceMenu.class);
+        command("Назад");
+        waitFor(MainMenuScreen.class);
+    }
+
+    /** signIn as the seeded user Иван. */
+    public static void signIn() throws Exception {
+        signIn("Иван", "79001234567");
     }
 }

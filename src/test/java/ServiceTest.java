@@ -1,75 +1,21 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
 
 /** Jobs 1-4: Сервис → Мои данные, Восстановить ник, Информация, Настройка сети; what is kept across a restart. */
 public class ServiceTest {
 
-    static void pick(ActionScreen s, int row) throws Exception {
-        for (int i = 0; i < 20 && s.getSelectedIndex() != row; i++) Emulator.key(Canvas.DOWN);
-        assertEquals(row, s.getSelectedIndex());
-        Emulator.key(Canvas.FIRE);
-    }
-
-    static void service(int row) throws Exception {
-        pick(Emulator.waitFor(MainMenuScreen.class), 6);
-        pick(Emulator.waitFor(ServiceMenu.class), row);
-    }
-
-    static void focus(ActionScreen f, BaseItem2 item) throws Exception {
-        for (int i = 0; i < 20 && f.current.focusedItem != item; i++) Emulator.key(Canvas.DOWN);
-        assertSame(item, f.current.focusedItem);
-    }
-
-    static void fill(ActionScreen f, InputField field, String text) throws Exception {
-        focus(f, field);
-        Emulator.key(Canvas.FIRE);
-        Emulator.waitFor(TextBox.class);
-        Emulator.type(text);
-        Emulator.command("OK");
-        Emulator.waitFor(d -> d == f, Emulator.TIMEOUT);
-        assertEquals(text, field.getText());
-    }
-
     static void choose(ActionScreen f, SelectionList list, int row) throws Exception {
-        focus(f, list);
+        Emulator.focus(f, list);
         for (int i = 0; i < 5 && list.focusedIndex != row; i++) Emulator.key(Canvas.DOWN);
         Emulator.key(Canvas.FIRE);
         assertEquals(row, list.getSelectedIndex());
     }
 
-    static String text(ActionScreen s) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < s.current.items.size(); i++) {
-            Object o = s.current.items.get(i);
-            if (o instanceof InfoItem) b.append(((InfoItem) o).text).append('\n');
-        }
-        return b.toString();
-    }
-
-    static AlertScreen alert(String text) throws Exception {
-        try {
-            return (AlertScreen) Emulator.waitFor(d -> d instanceof AlertScreen && text.equals(((AlertScreen) d).getText()), Emulator.TIMEOUT);
-        } catch (AssertionError e) {
-            Displayable d = Emulator.current();
-            throw new AssertionError("no alert '" + text + "'; shown: " + (d instanceof AlertScreen ? ((AlertScreen) d).getText() : d == null ? null : d.getClass().getName()));
-        }
-    }
-
-    static void restore(String nick, String phone) throws Exception {
-        service(2);
-        RecoveryForm f = Emulator.waitFor(RecoveryForm.class);
-        fill(f, f.nickField, nick);
-        fill(f, f.phoneField, phone);
-        Emulator.command("ОК");
-    }
-
     static ProfileScreen profileForm() throws Exception {
-        service(0);
+        Emulator.service(0);
         Emulator.waitFor(AgreementDialog.class);
         Emulator.command("Продолжить");
         ProfileScreen form = Emulator.waitFor(ProfileScreen.class);
@@ -82,13 +28,13 @@ public class ServiceTest {
         Emulator.start();
         ProfileScreen form = profileForm();
         String nick = "t1" + System.currentTimeMillis() % 100000000L;
-        fill(form, form.nicknameField, nick);
-        fill(form, form.passwordField, "pw1");
-        fill(form, form.phoneField, "+79005550000");
+        Emulator.fill(form, form.nicknameField, nick);
+        Emulator.fill(form, form.passwordField, "pw1");
+        Emulator.fill(form, form.phoneField, "+79005550000");
         choose(form, form.countryChoice, 1);
         choose(form, form.smsChoice, 1);
         Emulator.command("ОК");
-        alert("Регистрация прошла успешно");
+        Emulator.alert("Регистрация прошла успешно");
         Emulator.command("OK");
         Emulator.waitFor(MainMenuScreen.class);
         String token = AppConfig.sessionToken;
@@ -96,7 +42,7 @@ public class ServiceTest {
 
         Emulator.restart();
         assertEquals(token, AppConfig.sessionToken);
-        service(0);
+        Emulator.service(0);
         form = Emulator.waitFor(ProfileScreen.class);
         assertEquals("Мои данные", form.getTitle());
         assertEquals(nick, form.nicknameField.getText());
@@ -104,10 +50,10 @@ public class ServiceTest {
         assertEquals("+79005550000", form.phoneField.getText());
         assertEquals(1, form.countryChoice.getSelectedIndex());
         assertEquals(1, form.smsChoice.getSelectedIndex());
-        fill(form, form.phoneField, "+79005551111");
+        Emulator.fill(form, form.phoneField, "+79005551111");
         choose(form, form.smsChoice, 0);
         Emulator.command("ОК");
-        alert("Данные изменены");
+        Emulator.alert("Данные изменены");
         Emulator.command("OK");
         Emulator.waitFor(ServiceMenu.class);
         assertEquals(token, AppConfig.sessionToken);
@@ -123,10 +69,10 @@ public class ServiceTest {
             {",abc", "pw1", "Недопустимый символ ',' в имени или пароле"},
             {"abcd", "p,w", "Недопустимый символ ',' в имени или пароле"}};
         for (String[] c : cases) {
-            fill(form, form.nicknameField, c[0]);
-            fill(form, form.passwordField, c[1]);
+            Emulator.fill(form, form.nicknameField, c[0]);
+            Emulator.fill(form, form.passwordField, c[1]);
             Emulator.command("ОК");
-            alert(c[2]);
+            Emulator.alert(c[2]);
             Emulator.command("OK");
             Emulator.waitFor(d -> d == form, Emulator.TIMEOUT);
         }
@@ -136,8 +82,8 @@ public class ServiceTest {
     @Test
     public void restoreNickGivesTheSeededUserHisToken() throws Exception {
         Emulator.start();
-        restore("Иван", "79001234567");
-        alert("Ник восстановлен");
+        Emulator.restore("Иван", "79001234567");
+        Emulator.alert("Ник восстановлен");
         Emulator.command("OK");
         Emulator.waitFor(ServiceMenu.class);
         assertEquals("8d3f6c2e-4b1a-4f7e-9c55-0a1b2c3d4e01", AppConfig.sessionToken);
@@ -148,10 +94,10 @@ public class ServiceTest {
     @Test
     public void informationPage() throws Exception {
         Emulator.start();
-        service(1);
+        Emulator.service(1);
         InfoScreen s = Emulator.waitFor(InfoScreen.class);
         assertEquals("Информация", s.getTitle());
-        assertTrue(text(s), text(s).contains("Версия: 1.2\nДата сборки: 08.11.2008"));
+        assertTrue(Emulator.texts(s), Emulator.texts(s).contains("Версия: 1.2|Дата сборки: 08.11.2008"));
         Emulator.command("Назад");
         Emulator.waitFor(ServiceMenu.class);
     }
@@ -159,7 +105,7 @@ public class ServiceTest {
     @Test
     public void httpChosenInSettingsIsKeptAndUsedByTheNextRequest() throws Exception {
         Emulator.start();
-        service(3);
+        Emulator.service(3);
         SettingsForm f = Emulator.waitFor(SettingsForm.class);
         Emulator.key(Canvas.DOWN);
         SelectionList list = (SelectionList) f.current.focusedItem;
@@ -171,8 +117,8 @@ public class ServiceTest {
 
         MenuMidlet m = (MenuMidlet) Emulator.restart();
         assertEquals("http", AppConfig.serverAddress);
-        restore("Иван", "79001234567");
-        alert("Ник восстановлен");
+        Emulator.restore("Иван", "79001234567");
+        Emulator.alert("Ник восстановлен");
         assertEquals("8d3f6c2e-4b1a-4f7e-9c55-0a1b2c3d4e01", AppConfig.sessionToken);
         assertNull(m.connection);
     }
