@@ -12,14 +12,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A message with a title, shown for its timeout (or, with FOREVER, until OK or a key) before the
+ * A message with a title, shown for its timeout (or, with -2 for FOREVER, until OK or a key) before the
  * screen handed to show. Commands added to it replace OK and go to its command listener.
  */
 public class AlertScreen extends AppScreen implements CommandListener {
-    public static final int FOREVER = -2;
     private String text;
     private Image image;
-    private AlertType type;
     private int timeout = 3000;
     private boolean ownCommands;
     private Display display;
@@ -35,7 +33,6 @@ public class AlertScreen extends AppScreen implements CommandListener {
         super(title, style);
         this.text = text;
         this.image = image;
-        this.type = type;
         super.addCommand(Theme.okCommand);
         super.setCommandListener(this);
     }

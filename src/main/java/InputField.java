@@ -14,7 +14,6 @@ import javax.microedition.lcdui.TextField;
  */
 public class InputField extends BaseItem2 implements CommandListener {
     private static final Command backCommand = new Command("Назад", Command.BACK, 1);
-    private String label;
     private String text;
     private int maxSize;
     private int constraints;
@@ -23,7 +22,6 @@ public class InputField extends BaseItem2 implements CommandListener {
 
     public InputField(String label, String text, int maxSize, int constraints, AttributeSet style) {
         super(label, 0, 0, style);
-        this.label = label;
         this.text = text != null ? text : "";
         this.maxSize = maxSize;
         this.constraints = constraints;
@@ -75,9 +73,9 @@ public class InputField extends BaseItem2 implements CommandListener {
         Display display = Theme.display;
         TextBox box;
         try {
-            box = new TextBox(this.label, this.text, this.maxSize, this.constraints);
+            box = new TextBox(this.title, this.text, this.maxSize, this.constraints);
         } catch (IllegalArgumentException e) {
-            box = new TextBox(this.label, "", this.maxSize, this.constraints);
+            box = new TextBox(this.title, "", this.maxSize, this.constraints);
         }
         box.addCommand(Theme.okCommand);
         box.addCommand(backCommand);

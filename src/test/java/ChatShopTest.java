@@ -23,7 +23,7 @@ public class ChatShopTest {
         Emulator.command("Послать");
         assertEquals("Введите текст сообщения", Emulator.waitFor(AlertScreen.class).getText());
         Emulator.command("OK");
-        Emulator.waitFor(d -> d == form, Emulator.TIMEOUT);
+        Emulator.shown(form);
         SelectionList to = (SelectionList) form.current.focusedItem;
         assertEquals(0, to.getSelectedIndex());
         Emulator.key(Canvas.DOWN);
@@ -74,9 +74,9 @@ public class ChatShopTest {
         Emulator.pick(0);
         assertTrue(Emulator.waitFor(AlertScreen.class).getText().startsWith("Лиры, остаток: "));
         Emulator.command("OK");
-        Emulator.waitFor(d -> d == lira, Emulator.TIMEOUT);
+        Emulator.shown(lira);
         Emulator.command("Назад");
-        Emulator.waitFor(d -> d == shop, Emulator.TIMEOUT);
+        Emulator.shown(shop);
         Emulator.pick(1);
         Emulator.waitFor(d -> d == shop && "Снаряжение".equals(shop.getTitle()), Emulator.TIMEOUT);
         assertEquals("Бронежилет|Рация|Значок|Аптечка|", Emulator.texts(shop));
@@ -87,9 +87,9 @@ public class ChatShopTest {
         Emulator.command("ОК");
         assertTrue(Emulator.waitFor(AlertScreen.class).getText().startsWith("Куплено: Бронежилет x1. Остаток: "));
         Emulator.command("OK");
-        Emulator.waitFor(d -> d == armor, Emulator.TIMEOUT);
+        Emulator.shown(armor);
         Emulator.command("Назад");
-        Emulator.waitFor(d -> d == shop, Emulator.TIMEOUT);
+        Emulator.shown(shop);
         Emulator.command("Назад");
         Emulator.waitFor(d -> d == shop && "Магазин".equals(shop.getTitle()), Emulator.TIMEOUT);
         Emulator.command("Назад");
@@ -111,7 +111,7 @@ public class ChatShopTest {
         String[] mail = GameServerStub.all("mail").get(GameServerStub.all("mail").size() - 1);
         assertArrayEquals(new String[] {"1", "2", text}, mail);
         Emulator.command("OK");
-        Emulator.waitFor(d -> d == telegraph, Emulator.TIMEOUT);
+        Emulator.shown(telegraph);
     }
 
     @Test
@@ -122,9 +122,9 @@ public class ChatShopTest {
         Emulator.command("Поиск");
         assertSame(search, Emulator.current());
         Emulator.command("Назад");
-        Emulator.waitFor(d -> d == telegraph, Emulator.TIMEOUT);
+        Emulator.shown(telegraph);
         Emulator.pick(2);
-        Emulator.waitFor(d -> d == search, Emulator.TIMEOUT);
+        Emulator.shown(search);
         Emulator.enter("Ольга");
         Emulator.command("Поиск");
         assertEquals("Ольга", Emulator.waitFor(MessageScreen.class).recipientGroup.getItemText(0));
@@ -152,7 +152,7 @@ public class ChatShopTest {
         assertEquals(1, lines.size());
         assertEquals("sms://1046\t33080+ <P>33080+</P><GD>8d3f6c2e-4b1a-4f7e-9c55-0a1b2c3d4e01</GD>", lines.get(0));
         Emulator.command("OK");
-        Emulator.waitFor(d -> d == tokens, Emulator.TIMEOUT);
+        Emulator.shown(tokens);
     }
 
     @Test
@@ -168,7 +168,7 @@ public class ChatShopTest {
             Emulator.command("Купить");
             assertEquals("При отправке СМС произошла ошибка. Попробуйте еще раз.", Emulator.waitFor(AlertScreen.class).getText());
             Emulator.command("OK");
-            Emulator.waitFor(d -> d == form, Emulator.TIMEOUT);
+            Emulator.shown(form);
         } finally {
             System.setProperty("sms.log", log);
             dir.delete();

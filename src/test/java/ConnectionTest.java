@@ -115,9 +115,9 @@ public class ConnectionTest {
         Emulator.pick(1);
         NewGamesScreen games = Emulator.waitFor(NewGamesScreen.class);
         for (String answer : new String[] {"Отмена", "Пополнить"}) {
-            Emulator.waitFor(d -> d == games, Emulator.TIMEOUT);
+            Emulator.shown(games);
             Emulator.pick(0);
-            Emulator.waitFor(d -> d == games.confirmForm, Emulator.TIMEOUT);
+            Emulator.shown(games.confirmForm);
             Emulator.command("Далее");
             Emulator.alert("Недостаточно жетонов: игра стоит 5, у вас 0");
             Emulator.command(answer);

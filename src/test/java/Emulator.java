@@ -189,6 +189,12 @@ public final class Emulator {
         return type.cast(waitFor(type::isInstance, TIMEOUT));
     }
 
+    /** Waits until screen is the one shown; returns it. */
+    public static <T> T shown(T screen) throws InterruptedException {
+        waitFor(d -> d == screen, TIMEOUT);
+        return screen;
+    }
+
     /** Waits until a screen other than d is shown. */
     public static Displayable waitChange(Displayable d) throws InterruptedException {
         return waitFor(x -> x != d, TIMEOUT);
@@ -220,7 +226,7 @@ public final class Emulator {
         waitFor(TextBox.class);
         type(text);
         command("OK");
-        waitFor(d -> d == form, TIMEOUT);
+        shown(form);
     }
 
     /** Focuses field of form f, enters text into it and checks that it holds it. */

@@ -7,11 +7,6 @@ import org.junit.Test;
 /** Job 8: the rows of the in-game menu MainMenuForm of the seeded game «Тихий квартал». */
 public class GameMenuTest {
 
-    private static <T> T shown(T screen) throws Exception {
-        Emulator.waitFor(d -> d == screen, Emulator.TIMEOUT);
-        return screen;
-    }
-
     private static MainMenuForm game(String nick, String phone) throws Exception {
         Emulator.signIn(nick, phone);
         Emulator.pick(0);
@@ -36,10 +31,10 @@ public class GameMenuTest {
         assertTrue(t, t.contains("|Жители: |Иван: Комиссар|Ольга: жив|Пётр: жив|Анна: убит, Мирный житель|Сергей: жив|Мария: жив|"));
         Emulator.command("Обновить");
         Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
-        shown(info);
+        Emulator.shown(info);
         assertTrue(Emulator.texts(info), Emulator.texts(info).startsWith("Ник: Иван|День: 3|"));
         Emulator.command("Назад");
-        shown(m);
+        Emulator.shown(m);
     }
 
     @Test
@@ -60,9 +55,9 @@ public class GameMenuTest {
         Emulator.enter("Я комиссар");
         Emulator.command("Послать");
         Emulator.dismiss("Сообщение в чат отправлено");
-        shown(chat);
+        Emulator.shown(chat);
         Emulator.pick(2);
-        shown(tabs);
+        Emulator.shown(tabs);
         Emulator.key(Canvas.LEFT);
         assertTrue(Emulator.texts(tabs), Emulator.texts(tabs).contains("Иван: Я комиссар|"));
     }
@@ -75,7 +70,7 @@ public class GameMenuTest {
         assertEquals("День 1|Убит мафией: Анна|Сергей: голосов: 2|День 2|Вылечен доктором: Мария|Проверен комиссаром, мирный: Пётр|"
                 + "Иван: голосов: 1|День 3|", Emulator.texts(f));
         Emulator.command("Назад");
-        shown(m);
+        Emulator.shown(m);
     }
 
     @Test
@@ -88,18 +83,18 @@ public class GameMenuTest {
         assertEquals("Голосовать|Проверить|", Emulator.texts(players));
         Emulator.pick(1);
         Emulator.dismiss("Команда принята: Проверить - Пётр");
-        shown(m);
+        Emulator.shown(m);
         Emulator.pick(4);
         ActionListForm actions = Emulator.waitFor(ActionListForm.class);
         assertTrue(Emulator.texts(actions), Emulator.texts(actions).contains("Проверить: Пётр|"));
         Emulator.pick(Emulator.texts(actions).split("\\|").length - 1);
         Emulator.dismiss("Команда отменена");
-        shown(m);
+        Emulator.shown(m);
         Emulator.pick(4);
-        shown(actions);
+        Emulator.shown(actions);
         assertFalse(Emulator.texts(actions), Emulator.texts(actions).contains("Проверить: Пётр"));
         Emulator.command("Назад");
-        shown(m);
+        Emulator.shown(m);
     }
 
     @Test
@@ -109,7 +104,7 @@ public class GameMenuTest {
         NewsForm news = Emulator.waitFor(NewsForm.class);
         assertEquals("День 3: Ночью никто не пострадал. Город выбирает, кого казнить.|День 2: Доктор спас жителя от мафии.|", Emulator.texts(news));
         Emulator.command("Назад");
-        shown(m);
+        Emulator.shown(m);
     }
 
     @Test
@@ -123,19 +118,19 @@ public class GameMenuTest {
         Emulator.enter("1");
         Emulator.command("ОК");
         Emulator.dismiss("Куплено: Значок x1");
-        shown(items);
+        Emulator.shown(items);
         int had = Integer.parseInt(Emulator.texts(items).replaceAll("^Значок \\( (\\d+) \\).*", "$1").trim());
         Emulator.command("Общий остаток");
         Emulator.dismiss("Значок, остаток: " + (had + 1));
-        shown(items);
+        Emulator.shown(items);
         Emulator.command("Использовать");
         Emulator.dismiss("Значок использован(а)");
-        shown(items);
+        Emulator.shown(items);
         Emulator.command("Информация");
         Emulator.dismiss("Значок показывает роль одного игрока.");
-        shown(items);
+        Emulator.shown(items);
         Emulator.command("Назад");
-        shown(m);
+        Emulator.shown(m);
     }
 
     @Test
@@ -148,11 +143,11 @@ public class GameMenuTest {
         SelectionForm lira = Emulator.waitFor(SelectionForm.class);
         Emulator.pick(0);
         Emulator.dismiss("Лиры, остаток: ");
-        shown(lira);
+        Emulator.shown(lira);
         Emulator.command("Назад");
-        shown(shop);
+        Emulator.shown(shop);
         Emulator.command("Назад");
-        shown(m);
+        Emulator.shown(m);
     }
 
     @Test
@@ -163,7 +158,7 @@ public class GameMenuTest {
         Emulator.pick(0);
         Emulator.waitFor(ActiveGamesScreen.class);
         Emulator.pick(0);
-        shown(m);
+        Emulator.shown(m);
         Emulator.command("Назад");
         Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
         ActiveGamesScreen s = Emulator.waitFor(ActiveGamesScreen.class);
@@ -179,21 +174,21 @@ public class GameMenuTest {
         ChoiceList tabs = Emulator.waitFor(ChoiceList.class);
         assertTrue(Emulator.texts(tabs), Emulator.texts(tabs).startsWith("Мария: Спасибо доктору!|"));
         Emulator.command("Назад");
-        shown(chat);
+        Emulator.shown(chat);
         Emulator.pick(3);
         ItemForm form = (ItemForm) Emulator.waitFor(d -> d instanceof ItemForm && "Сообщение в чат".equals(((ItemForm) d).getTitle()), Emulator.TIMEOUT);
         Emulator.command("Послать");
         Emulator.dismiss("Введите текст сообщения");
-        shown(form);
+        Emulator.shown(form);
         Emulator.key(Canvas.DOWN);
         Emulator.key(Canvas.FIRE);
         Emulator.focus(form, ChatScreen.sendForm.messageInput);
         Emulator.enter("Голосуем за комиссара");
         Emulator.command("Послать");
         Emulator.dismiss("Сообщение в чат отправлено");
-        shown(chat);
+        Emulator.shown(chat);
         Emulator.pick(0);
-        shown(tabs);
+        Emulator.shown(tabs);
         Emulator.key(Canvas.RIGHT);
         assertEquals(1, tabs.getCurrentTab());
         assertTrue(Emulator.texts(tabs), Emulator.texts(tabs).startsWith("Сергей: Сегодня голосуем за Ивана.|"));

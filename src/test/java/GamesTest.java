@@ -22,7 +22,7 @@ public class GamesTest {
         assertTrue(Emulator.texts(s), Emulator.texts(s).startsWith("Вечерний город\nИгроки: 2\n Длит.дня: 30 мин|Ночная смена"));
         assertTrue(Emulator.texts(s), Emulator.texts(s).contains("(ожидается начало)"));
         Emulator.pick(0);
-        Displayable form = Emulator.waitFor(d -> d == s.confirmForm, Emulator.TIMEOUT);
+        Displayable form = Emulator.shown(s.confirmForm);
         assertTrue(Emulator.texts(form), Emulator.texts(form).contains("Стоимость игры, жетонов: 5"));
         Emulator.key(Canvas.DOWN);
         Emulator.key(Canvas.DOWN);
@@ -30,14 +30,14 @@ public class GamesTest {
         assertEquals(1, s.notifyGroup.getSelectedIndex());
         Emulator.command("Далее");
         Emulator.dismiss("Заявка принята");
-        Emulator.waitFor(d -> d == s, Emulator.TIMEOUT);
+        Emulator.shown(s);
         assertTrue(Emulator.texts(s), Emulator.texts(s).startsWith("Вечерний город\nИгроки: 3\n Длит.дня: 30 мин\n(ожидается начало)|"));
         Emulator.pick(0);
         Emulator.dismiss("Вы уже подали заявку");
-        Emulator.waitFor(d -> d == s, Emulator.TIMEOUT);
+        Emulator.shown(s);
         Emulator.command("Обновить");
         Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
-        Emulator.waitFor(d -> d == s, Emulator.TIMEOUT);
+        Emulator.shown(s);
         assertTrue(Emulator.texts(s), Emulator.texts(s).startsWith("Вечерний город\nИгроки: 3\n Длит.дня: 30 мин\n(ожидается начало)|"));
     }
 
@@ -83,10 +83,10 @@ public class GamesTest {
         ActiveGamesScreen s = activeGames();
         Emulator.pick(2);
         Emulator.dismiss("заблокирована по техническим причинам");
-        Emulator.waitFor(d -> d == s, Emulator.TIMEOUT);
+        Emulator.shown(s);
         Emulator.command("Обновить");
         Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
-        Emulator.waitFor(d -> d == s, Emulator.TIMEOUT);
+        Emulator.shown(s);
         assertEquals(3, s.current.items.size());
     }
 
@@ -104,12 +104,12 @@ public class GamesTest {
         Emulator.pick(1);
         NewGamesScreen s = Emulator.waitFor(NewGamesScreen.class);
         Emulator.pick(0);
-        Emulator.waitFor(d -> d == s.confirmForm, Emulator.TIMEOUT);
+        Emulator.shown(s.confirmForm);
         Emulator.command("Далее");
         Emulator.answer("Недостаточно жетонов: игра стоит 5, у вас 0", "Отмена");
-        Emulator.waitFor(d -> d == s, Emulator.TIMEOUT);
+        Emulator.shown(s);
         Emulator.pick(0);
-        Emulator.waitFor(d -> d == s.confirmForm, Emulator.TIMEOUT);
+        Emulator.shown(s.confirmForm);
         Emulator.command("Далее");
         Emulator.answer("Недостаточно жетонов", "Пополнить");
         Emulator.waitFor(SmsSendForm.class);

@@ -74,7 +74,7 @@ public class ServiceTest {
             Emulator.command("ОК");
             Emulator.alert(c[2]);
             Emulator.command("OK");
-            Emulator.waitFor(d -> d == form, Emulator.TIMEOUT);
+            Emulator.shown(form);
         }
         assertNull(AppConfig.sessionToken);
     }
