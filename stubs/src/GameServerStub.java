@@ -26,8 +26,8 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class GameServerStub {
     static final String CP = "windows-1251";
-    // user columns
-    static final int ID = 0, TOKEN = 1, NICK = 2, PHONE = 3, PASSWORD = 4, COUNTRY = 5, SMS = 6, TOKENS = 7, LIRA = 8, GAMES = 13, POINTS = 14;
+    // user columns; the week's games and points follow GAMES and POINTS two columns on, the month's four
+    static final int ID = 0, TOKEN = 1, NICK = 2, PHONE = 3, PASSWORD = 4, COUNTRY = 5, SMS = 6, TOKENS = 7, LIRA = 8, GAMES = 13, POINTS = 14, NOTICES = 19;
     static final Map<String, List<String[]>> data = new HashMap<String, List<String[]>>();
     static final long started = System.currentTimeMillis();
 
@@ -150,7 +150,7 @@ public class GameServerStub {
             } else {
                 if (u == null) {
                     String[] st = all("start").get(0);
-                    u = new String[] {"" + (all("user").size() + 1), UUID.randomUUID().toString(), nick, "", "", "", "0", st[0], st[1], "0", "0", "0", "0", "0", "0"};
+                    u = new String[] {"" + (all("user").size() + 1), UUID.randomUUID().toString(), nick, "", "", "", "0", st[0], st[1], "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"};
                     all("user").add(u);
                 }
                 u[NICK] = nick;
@@ -175,9 +175,9 @@ public class GameServerStub {
             gameSet(r, u, "New".equals(tag(req, "T4")));
         } else if ("GetRate".equals(cmd)) {
             r.append("<S4>");
-            int mode = num(tag(req, "T4"), 0);
-            rating(r, "R3", u, mode == 3 ? -1 : POINTS);
-            rating(r, "R2", u, mode == 3 ? -1 : GAMES);
+            int mode = num(tag(req, "T4"), 0); // 0 all time, 1 week, 2 month, 3 chat messages
+            rating(r, "R3", u, mode == 3 ? -1 : POINTS + 2 * mode);
+            rating(r, "R2", u, mode == 3 ? -2 : GAMES + 2 * mode);
             r.append("</S4>");
         } else if ("GetChatMsg".equals(cmd)) {
             r.append("<M2>");
@@ -414,8 +414,8 @@ public class GameServerStub {
         }
     }
 
-    // R3 (points) or R2 (games played), by chat messages for col -1: T3 the user's value and
-    // place, P2 the table
+    // R3 (points) or R2 (games played), by messages in the general chat for col -1 and in the game
+    // chats for col -2: T3 the user's value and place, P2 the table
     static void rating(StringBuilder r, String name, String[] u, int col) {
         List<String[]> list = new ArrayList<String[]>(all("user"));
         list.sort((a, b) -> value(b, col) - value(a, col));
@@ -430,7 +430,7 @@ public class GameServerStub {
     static int value(String[] user, int col) {
         int n = 0;
         for (String[] c : all("chat")) {
-            n += c[3].equals(user[NICK]) ? 1 : 0;
+            n += c[3].equals(user[NICK]) && c[0].equals("0") == (col == -1) ? 1 : 0;
         }
         return col < 0 ? n : num(user[col], 0);
     }
@@ -439,7 +439,7 @@ public class GameServerStub {
     static void service(StringBuilder r, String[] u, String req) {
         String op = tag(req, "O2");
         String[] item = find("price", 0, tag(req, "SE"));
-        int code = num(tag(req, "SE"), 0), col = code == 1 ? TOKENS : code == 2 || code == 7 || code == 8 ? LIRA : 6 + code;
+        int code = num(tag(req, "SE"), 0), col = code == 1 ? TOKENS : code == 2 ? NOTICES : code == 7 || code == 8 ? LIRA : 6 + code;
         int amount = tag(req, "CC") == null ? 1 : num(tag(req, "CC"), 1);
         int cost = (item == null ? 0 : num(item[1], 0)) * amount;
         if (item == null) {
@@ -451,7 +451,6 @@ public class GameServerStub {
         } else if ((op.equals("3") || op.equals("5") || op.equals("7")) && cost == 0) {
             el(r, "Result", item[2] + " покупаются по SMS");
         } else if ((op.equals("3") || op.equals("5") || op.equals("7")) && num(u[LIRA], 0) < cost) {
-            el(r, "E2", 2);
             el(r, "Result", "Недостаточно лир: нужно " + cost + ", у вас " + u[LIRA]);
         } else if (op.equals("3")) {
             u[LIRA] = "" + (num(u[LIRA], 0) - cost);

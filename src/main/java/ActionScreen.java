@@ -14,6 +14,11 @@ public class ActionScreen extends AppScreen {
     public int width;
     public int height;
     private StringList fixedItems = new StringList();
+    /**
+     * Held while a screen lays out and paints; lists and item texts change under it, so a paint
+     * never sees them half-changed by another thread.
+     */
+    public static final Object paintLock = new Object();
 
     public ActionScreen(String title, AttributeSet style, boolean wrap) {
         super(title, style);
@@ -76,6 +81,12 @@ public class ActionScreen extends AppScreen {
     }
 
     protected void paint(Graphics g) {
+        synchronized (paintLock) {
+            this.paintScreen(g);
+        }
+    }
+
+    private void paintScreen(Graphics g) {
         this.layout();
         this.paintFrame(g);
         for (int i = 0; i < this.fixedItems.size(); i++) {

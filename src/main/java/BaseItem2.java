@@ -146,8 +146,15 @@ public class BaseItem2 {
         return this.dirty;
     }
 
+    /**
+     * Marks the item changed and asks the screen it is on for a repaint.
+     */
     public void invalidate() {
         this.dirty = true;
+        ActionScreen screen = this.getScreen();
+        if (screen != null) {
+            screen.repaint();
+        }
     }
 
     public void onShow() {

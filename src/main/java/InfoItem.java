@@ -62,13 +62,15 @@ public class InfoItem extends BaseItem2 {
     }
 
     public void setText(String text, AttributeSet attributes) {
-        if (attributes != null) {
-            this.applyStyle(attributes);
-        }
-        this.text = text;
-        // Non-null text keeps the old lines until layoutLines runs again.
-        if (text == null) {
-            this.lines = null;
+        synchronized (ActionScreen.paintLock) {
+            if (attributes != null) {
+                this.applyStyle(attributes);
+            }
+            this.text = text;
+            // Non-null text keeps the old lines until layoutLines runs again.
+            if (text == null) {
+                this.lines = null;
+            }
         }
         this.invalidate();
     }

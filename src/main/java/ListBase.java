@@ -92,11 +92,13 @@ public class ListBase extends BaseItem2 implements ItemList {
     }
 
     public void clear() {
-        this.items.clear();
-        this.focusedIndex = -1;
-        this.index = -1;
-        this.focusedItem = null;
-        this.scrollPos = 0;
+        synchronized (ActionScreen.paintLock) {
+            this.items.clear();
+            this.focusedIndex = -1;
+            this.index = -1;
+            this.focusedItem = null;
+            this.scrollPos = 0;
+        }
         this.invalidate();
     }
 
@@ -112,7 +114,7 @@ public class ListBase extends BaseItem2 implements ItemList {
 
     /**
      * Places the items one under another in the given width; the first focusable item takes the
-     * focus when none has it.
+     * focus when none has it, or when the focused one was cleared from the list.
      */
     public void layout(int maxWidth, int maxHeight) {
         int gap = this.style != null ? this.style.gapY : 0;
@@ -130,7 +132,7 @@ public class ListBase extends BaseItem2 implements ItemList {
         }
         this.contentWidth = maxWidth;
         this.contentHeight = n > 0 ? y - gap : 0;
-        if (this.focusedIndex >= n) {
+        if (this.focusedIndex >= n || this.focusedIndex >= 0 && this.item(this.focusedIndex) != this.focusedItem) {
             this.focusedIndex = -1;
         }
         if (this.focusedItem == null || this.focusedIndex == -1) {

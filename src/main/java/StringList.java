@@ -6,12 +6,14 @@ public class StringList {
     private int count;
 
     public void add(Object o) {
-        if (this.count == this.data.length) {
-            Object[] grown = new Object[this.count * 2];
-            System.arraycopy(this.data, 0, grown, 0, this.count);
-            this.data = grown;
+        synchronized (ActionScreen.paintLock) {
+            if (this.count == this.data.length) {
+                Object[] grown = new Object[this.count * 2];
+                System.arraycopy(this.data, 0, grown, 0, this.count);
+                this.data = grown;
+            }
+            this.data[this.count++] = o;
         }
-        this.data[this.count++] = o;
     }
 
     public Object get(int index) {
@@ -26,10 +28,12 @@ public class StringList {
     }
 
     public void clear() {
-        for (int i = 0; i < this.count; i++) {
-            this.data[i] = null;
+        synchronized (ActionScreen.paintLock) {
+            for (int i = 0; i < this.count; i++) {
+                this.data[i] = null;
+            }
+            this.count = 0;
         }
-        this.count = 0;
     }
 
     /**

@@ -104,7 +104,8 @@ public class UserPrefs {
 		try {
 			recStore = RecordStore.openRecordStore("MafiaUserPhone", false);
 			byte[] data = recStore.getRecord(1);
-			phone = new String(data, 0, data.length, "UTF-8");
+			// A record saved empty holds no data, and getRecord gives null for it.
+			phone = data == null ? "" : new String(data, 0, data.length, "UTF-8");
 			recStore.closeRecordStore();
 		}
 		catch(Exception e) {
@@ -145,7 +146,7 @@ public class UserPrefs {
 		try {
 			recStore = RecordStore.openRecordStore("MafiaUserPassword", false);
 			byte[] data = recStore.getRecord(1);
-			password = new String(data, 0, data.length, "UTF-8");
+			password = data == null ? "" : new String(data, 0, data.length, "UTF-8");
 			recStore.closeRecordStore();
 		}
 		catch(Exception e) {

@@ -28,6 +28,8 @@ public class GameMenuTest {
         String t = Emulator.texts(info);
         assertTrue(t, t.startsWith("Ник: Иван|День: 3|Ваша роль: Комиссар|Длительность: 30 мин|Ночь через: "));
         Emulator.waitFor(d -> !Emulator.texts(info).equals(t), 3000);
+        BaseItem2 countdown = info.current.item(4);
+        Emulator.waitFor(d -> !countdown.dirty, 3000); // painted with no key pressed
         assertTrue(t, t.contains("|Жители: |Иван: Комиссар|Ольга: жив|Пётр: жив|Анна: убит, Мирный житель|Сергей: жив|Мария: жив|"));
         Emulator.command("Обновить");
         Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);

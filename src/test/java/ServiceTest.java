@@ -30,7 +30,6 @@ public class ServiceTest {
         String nick = "t1" + System.currentTimeMillis() % 100000000L;
         Emulator.fill(form, form.nicknameField, nick);
         Emulator.fill(form, form.passwordField, "pw1");
-        Emulator.fill(form, form.phoneField, "+79005550000");
         choose(form, form.countryChoice, 1);
         choose(form, form.smsChoice, 1);
         Emulator.command("ОК");
@@ -47,7 +46,7 @@ public class ServiceTest {
         assertEquals("Мои данные", form.getTitle());
         assertEquals(nick, form.nicknameField.getText());
         assertEquals("pw1", form.passwordField.getText());
-        assertEquals("+79005550000", form.phoneField.getText());
+        assertEquals("", form.phoneField.getText());
         assertEquals(1, form.countryChoice.getSelectedIndex());
         assertEquals(1, form.smsChoice.getSelectedIndex());
         Emulator.fill(form, form.phoneField, "+79005551111");
@@ -57,8 +56,12 @@ public class ServiceTest {
         Emulator.command("OK");
         Emulator.waitFor(ServiceMenu.class);
         assertEquals(token, AppConfig.sessionToken);
-        assertEquals("+79005551111", UserPrefs.getPhone());
-        assertEquals(0, UserPrefs.getAllowSms());
+
+        Emulator.restart();
+        Emulator.service(0);
+        form = Emulator.waitFor(ProfileScreen.class);
+        assertEquals("+79005551111", form.phoneField.getText());
+        assertEquals(0, form.smsChoice.getSelectedIndex());
     }
 
     @Test
@@ -107,8 +110,13 @@ public class ServiceTest {
         Emulator.start();
         Emulator.service(3);
         SettingsForm f = Emulator.waitFor(SettingsForm.class);
+        Emulator.command("Назад");
+        Emulator.waitFor(ServiceMenu.class);
+        Emulator.pick(3);
+        Emulator.shown(f);
         Emulator.key(Canvas.DOWN);
         SelectionList list = (SelectionList) f.current.focusedItem;
+        assertSame(f.current.item(1), list);
         assertEquals("Socket", list.getItemText(0));
         assertEquals(0, list.getSelectedIndex());
         choose(f, list, 1);
