@@ -132,8 +132,9 @@ public class ListBase extends BaseItem2 implements ItemList {
         }
         this.contentWidth = maxWidth;
         this.contentHeight = n > 0 ? y - gap : 0;
-        if (this.focusedIndex >= n || this.focusedIndex >= 0 && this.item(this.focusedIndex) != this.focusedItem) {
+        if (this.focusedIndex >= n || this.focusedItem != null && this.item(this.focusedIndex) != this.focusedItem) {
             this.focusedIndex = -1;
+            this.scrollPos = 0;
         }
         if (this.focusedItem == null || this.focusedIndex == -1) {
             int i = this.focusedIndex;
