@@ -49,8 +49,9 @@ public class ActionListForm extends ChoiceScreen implements CommandListener {
 		int selectedItemIndex = this.getSelectedIndex();
 		String cmdData = "";
 
-        // A negative index means no row is selected, so nothing is sent.
-        if (cmd == cancelCommand && selectedItemIndex >= 0) {
+        // A negative index means no row is selected, and the row of an empty day is only a
+        // placeholder, so nothing is sent for either.
+        if (cmd == cancelCommand && selectedItemIndex >= 0 && selectedItemIndex < midlet.itemLoader.eventBuffer.count) {
 			cmdData = ServerRequests.buildCancelCommand(String.valueOf(midlet.lastChoice), 
 					midlet.itemLoader.eventBuffer.elements[selectedItemIndex].id);
 			// The cancel request returns to the equip screen when done.

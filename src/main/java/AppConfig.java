@@ -21,7 +21,7 @@ public class AppConfig {
             charUnicode = (char)(charUnicode - 848);
          }
 
-         result.append("%" + Integer.toHexString(charUnicode));
+         result.append((charUnicode < 16 ? "%0" : "%") + Integer.toHexString(charUnicode));
       }
 
       return result.toString();

@@ -628,7 +628,9 @@ public class GameServerClient {
                     }
                     this.xmlReader.require(3, null, field);
                 }                
-                this.midlet.itemLoader.itemBuffer.count++;
+                if (this.midlet.itemLoader.itemBuffer.count < 24) {
+                    this.midlet.itemLoader.itemBuffer.count++;
+                }
             }
             if (t.equals("N3")) {
                 this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());                
@@ -1138,8 +1140,11 @@ public class GameServerClient {
                 this.xmlReader.setInput(new InputStreamReader(new ByteArrayInputStream(responseBytes), "ISO-8859-1"));
                 
                 result = parseDocument();
-            } else {
+            } else if (this.midlet.connectionAborted) {
                 result = "canceled";
+            } else {
+                // No reply without a cancel: the socket could not be opened, written or read.
+                result = "error:Соединение с сервером прервано";
             }            
         } catch (Exception e) {
                      
@@ -1155,6 +1160,7 @@ public class GameServerClient {
     private String requestViaHttp() {
         String result = null;        
         int ch = 0;
+        InputStream instream = null;
         try {
             midlet.connection = null;
             requestUrl = AppConfig.urlEncode(requestUrl);
@@ -1162,22 +1168,27 @@ public class GameServerClient {
             httpConnection = null;
             String url = this.midlet.getAppProperty("Mafia-Http");
             httpConnection  = (HttpConnection) Connector.open((url != null ? url : "http://gamehost.example/server.html?cmd=") + requestUrl);
-            InputStream instream = httpConnection.openInputStream();            
+            instream = httpConnection.openInputStream();            
             this.outputBuffer.reset();
             while ((ch = instream.read()) != -1) {
                 if (this.midlet.connectionAborted) {
                     break;
                 }
                 this.byteBuffer[0] = (byte) ch;
-                // Two-byte UTF-8 sequences are converted to single Windows-1251 bytes
+                // Two- and three-byte UTF-8 sequences are converted to single Windows-1251 bytes
                 if (this.byteBuffer[0] < 0) {
+                    int lead = ch;
                     this.byteBuffer[0] = (byte) (this.byteBuffer[0] & 0x1F);
                     this.byteBuffer[1] = (byte) instream.read();
                     this.byteBuffer[1] = (byte) (this.byteBuffer[1] & 0x3F);
                     ch = (int) (this.byteBuffer[0] << 6 | this.byteBuffer[1]);
+                    // A lead byte from 0xE0 on takes one more continuation byte.
+                    if (lead >= 0xE0) {
+                        ch = ch << 6 | (instream.read() & 0x3F);
+                    }
                     if (ch == 1025) {
                         this.outputBuffer.write(168);
-                    } else if (ch == 39) {
+                    } else if (ch == 8217) {
 
                         this.outputBuffer.write(146);
                     } else if (ch == 1105) {
@@ -1207,6 +1218,16 @@ public class GameServerClient {
             e.printStackTrace();
           
             result = "error:" + e.getMessage();           
+            // The streams are closed on a failure too.
+            try {
+                if (instream != null) {
+                    instream.close();
+                }
+                if (httpConnection != null) {
+                    httpConnection.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
 
         return result;

@@ -65,9 +65,9 @@ public class IconItem extends BaseItem {
             iconHeight = uncheckedImage.getHeight();
         }
 
-        // The item is laid out with the origin moved left and up by the icon width, then its width
-        // is grown by that amount.
-        super.layout(x - width, y - width);
+        // The text is laid out in the width left of the icon column, then the item width is grown
+        // by that amount.
+        super.layout(x - width, y);
 
         itemWidth += width;
         // An icon taller than the text sets the item height and pushes the text down by iconShift.
@@ -157,7 +157,7 @@ public class IconItem extends BaseItem {
             }
             // The text starts after the icon column and is shifted down by iconShift.
             x += iconWidth;
-            width += iconWidth;
+            width -= iconWidth;
             y += iconShift;
         }
 

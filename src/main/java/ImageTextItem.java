@@ -34,22 +34,16 @@ public class ImageTextItem extends BaseItem2 {
     public void paint(int x, int y, int width, int right, Graphics g) {
         if (image != null) {
             int y1 = y + verticalOffset;
-            // Only when dirty do the border and alignment flags matter; otherwise the image is
-            // always drawn top-left at x.
-            if (dirty) {
-                if (!hasBorder) {
-                    if (alignRight) {
-                        g.drawImage(image, right, y1, Graphics.TOP|Graphics.RIGHT);
-                    } else {
-                        g.drawImage(image, x, y1, Graphics.TOP|Graphics.LEFT);
-                    }
+            if (!hasBorder) {
+                if (alignRight) {
+                    g.drawImage(image, right, y1, Graphics.TOP|Graphics.RIGHT);
                 } else {
-                    // With a border the image is centred between x and right, e.g. x=10, right=110
-                    // gives centre 60.
-                    g.drawImage(image, x + (right - x)/2, y1, Graphics.TOP|Graphics.HCENTER);
+                    g.drawImage(image, x, y1, Graphics.TOP|Graphics.LEFT);
                 }
             } else {
-                g.drawImage(image, x, y1, Graphics.TOP|Graphics.LEFT);
+                // With a border the image is centred between x and right, e.g. x=10, right=110
+                // gives centre 60.
+                g.drawImage(image, x + (right - x)/2, y1, Graphics.TOP|Graphics.HCENTER);
             }
         } else if (text != null) {
             g.setColor(textColor);

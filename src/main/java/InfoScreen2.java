@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Displayable;
 public class InfoScreen2 extends ItemForm implements CommandListener
 {
     /**
-     * Countdown task and timer are rebuilt on every showInfo call; only the back command cancels
-     * the timer.
+     * Countdown task and timer are rebuilt on every showInfo call, which cancels the previous
+     * timer; the back command cancels the last one.
      */
     public InfoScreen2$1 countdownTask;
     private final MenuMidlet midlet;
@@ -60,10 +60,10 @@ public class InfoScreen2 extends ItemForm implements CommandListener
             AlertScreen.show(this.midlet.display, this.midlet.alertBox, this);
             this.midlet.alertBox = null;
         }
+        if (this.countdownTimer != null)
+            this.countdownTimer.cancel();
         this.countdownTask = null;
         this.countdownTimer = null;
-        // A new timer is started without cancelling the previous one, so refreshing or reopening
-        // leaves older timers still ticking.
         this.countdownTimer = new Timer();
         this.countdownTask = new InfoScreen2$1(this, infoItem, this.midlet.itemLoader.gameBuffer.gameId);
         // First tick runs at once, then every second, so the countdown is filled before the user

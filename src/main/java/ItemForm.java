@@ -6,10 +6,6 @@ public class ItemForm extends ActionScreen {
     public ItemListener itemListener;
     private StringList pendingItems;
 
-    public ItemForm() {
-        this("");
-    }
-
     public ItemForm(String title) {
         this(title, null, null);
     }
@@ -100,6 +96,7 @@ public class ItemForm extends ActionScreen {
             BaseItem2 item;
             synchronized (pendingItems) {
                 item = (BaseItem2) pendingItems.get(0);
+                pendingItems.remove(0);
             }
             // Consecutive reads of the same instance are passed to the listener only once.
             if (item != itemPrev) {

@@ -51,10 +51,8 @@ public class ItemGridLayout extends AbstractView {
                 for (int i= 0; i < this.columns; i++)
                     this.columnWidths[i]= w;
             }
-            // The extra row from items.length % 2 is right only for two columns; with 3 columns
-            // and 4 items this gives 1 + 0 = 1 row while the loop fills 2, so rowHeights would
-            // overflow.
-            this.rowCount= items.length / this.columns + items.length % 2;
+            // A partly filled last row counts as a row.
+            this.rowCount= (items.length + this.columns - 1) / this.columns;
             this.rowHeights= new int[this.rowCount];
             int row= 0;
             int col= 0;
@@ -152,9 +150,9 @@ public class ItemGridLayout extends AbstractView {
                             row++;
                         }
                     }
+                    if (col != 0) maxY += rowH;
                     this.columnWidths= newWidths;
                 }
-                if (col != 0) maxY += rowH;
             } else if (this.layoutType == 1 && !isWrapped()) {
                 for (int i= 0; i < this.columnWidths.length; i++)
                     this.columnWidths[i]= y;
@@ -392,12 +390,12 @@ public class ItemGridLayout extends AbstractView {
             if (!descend) {
                 idx -= i;
                 if (idx >= 0) { moved= true; }
-                else if (i > 1) { idx= 0; moved= true; }
+                else if (i > 1) { idx= 0; i= 1; moved= true; }
                 else if (allowSkip) { i= 1; allowSkip= false; idx= items.length - 1; moved= true; }
             } else {
                 idx += i;
                 if (idx < items.length) { moved= true; }
-                else if (i > 1) { idx= items.length - 1; moved= true; }
+                else if (i > 1) { idx= items.length - 1; i= 1; moved= true; }
                 else if (allowSkip) { i= 1; allowSkip= false; idx= 0; moved= true; }
             }
             if (!moved) break;

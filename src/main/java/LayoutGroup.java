@@ -143,7 +143,7 @@ public class LayoutGroup extends ItemGridLayout {
             startX += entry.width + this.gapX;
             if (8192 == (flags & 8192)) {
                entry.posY = this.rowY;
-               if (8192 != (flags & 8192)) {
+               if (0 != (flags & 48)) {
                   switch(flags & 48) {
                   case 32:
                      entry.posY += this.lineHeight - entry.height;

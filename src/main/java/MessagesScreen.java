@@ -7,6 +7,13 @@ public class MessagesScreen extends ItemForm implements CommandListener {
     private MenuMidlet midlet;
     public Command backCommand;
 
+    public MessagesScreen(MenuMidlet midlet) {
+        super("Сообщения", Theme.logoStyle);
+        this.midlet = midlet;
+        backCommand = new Command("Назад", Command.BACK, 8);
+        addCommand(backCommand);
+    }
+
     /**
      * Shown through toString, like the other screens; the return value is only an empty label.
      */

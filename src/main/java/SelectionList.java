@@ -230,6 +230,10 @@ public class SelectionList extends ListBase implements CommandHandler {
             this.addItemCommand(ChoiceScreen.cmdSelect);
         }
 
+        // The handler replaced here gets the commands this list does not handle.
+        if (super.commandHandler != this) {
+            this.parentListener = super.commandHandler;
+        }
         super.commandHandler = this;
     }
 

@@ -35,8 +35,10 @@ public class ServerConnection {
          this.disconnected = true;
          this.errorCode = 1;
       } catch (IOException e) {
+         this.disconnected = true;
          this.errorCode = 2;
       } catch (Exception e) {
+         this.disconnected = true;
          this.errorCode = 3;
       }
 
@@ -44,16 +46,21 @@ public class ServerConnection {
 
    public void close() {
       try {
-         if (this.input != null) {
-            this.input.close();
-         }
-
-         if (this.output != null) {
-            this.output.close();
-         }
-
-         if (this.connection != null) {
-            this.connection.close();
+         // A stream that fails to close still lets the other stream and the socket close.
+         try {
+            if (this.input != null) {
+               this.input.close();
+            }
+         } finally {
+            try {
+               if (this.output != null) {
+                  this.output.close();
+               }
+            } finally {
+               if (this.connection != null) {
+                  this.connection.close();
+               }
+            }
          }
 
          this.buffer.close();
@@ -98,7 +105,9 @@ public class ServerConnection {
 
          this.buffer.reset();
       } catch (IOException e) {
-         ;
+         // A failed write ends the connection, so receive reads nothing and the next request
+         // opens a new one.
+         this.disconnected = true;
       }
 
    }
@@ -129,7 +138,6 @@ public class ServerConnection {
    public synchronized byte[] receive() {
       String responseTmp = "";
       this.keepReading = true;
-      this.disconnected = false;
       int bytesRead = 0;
       int blockSize = 0;
       int available = 0;
@@ -168,9 +176,11 @@ public class ServerConnection {
          responseTmp = null;
       } catch (IOException e) {
          System.out.println("Error: " + e.getMessage());
+         // A part read before the error is not a whole reply.
+         this.disconnected = true;
       }
 
-      // An empty or cancelled read closes the connection and returns null.
+      // A failed, empty or cancelled read closes the connection and returns null.
       if (this.disconnected || this.buffer.size() == 0) {
          this.close();
          return null;

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -105,8 +107,9 @@ public class SmsSendForm
         // The progress form has no listener, so the user cannot act while the send is running.
         tempForm.setCommandListener(null);
         midlet.display.setCurrent(tempForm);
+        MessageConnection connection = null;
         try {
-            MessageConnection connection = (MessageConnection) Connector.open(
+            connection = (MessageConnection) Connector.open(
                     "sms://" + tariffs.tariffs[selectedIndex].tariffId);
             TextMessage message =
                     (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
@@ -124,6 +127,13 @@ public class SmsSendForm
             AlertScreen.show(midlet.display, midlet.alertBox, returnScreen);
             midlet.alertBox = null;
         } catch (Exception e) {
+            // The connection is closed on a failure too.
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (IOException ignored) {
+            }
             midlet.alertBox = new AlertScreen("Результат",
                     "При отправке СМС произошла ошибка. Попробуйте еще раз.", null, AlertType.INFO, Theme.logoStyle);
             // On any failure, control returns to this form so the purchase can be retried.

@@ -23,6 +23,13 @@ public class StringList {
         return this.data[index];
     }
 
+    public void remove(int index) {
+        synchronized (ActionScreen.paintLock) {
+            System.arraycopy(this.data, index + 1, this.data, index, --this.count - index);
+            this.data[this.count] = null;
+        }
+    }
+
     public int size() {
         return this.count;
     }

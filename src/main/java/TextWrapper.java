@@ -109,7 +109,7 @@ public final class TextWrapper
                 if ( ctemp == '\n' || i == inputChars.length - 1 )
                 {
                     String lineTemp = null;
-                    if ( i == inputChars.length - 1 )
+                    if ( i == inputChars.length - 1 && ctemp != '\n' )
                     {
                         lineTemp = new String( inputChars, startPos, i + 1 - startPos );
                     }
@@ -177,19 +177,20 @@ public final class TextWrapper
                 // the newline is skipped from measurement.
                 i = startPos;
             }
-            else if ( w >= maxWidth && i > 0 )
+            else if ( w >= maxWidth && i > startPos )
             {
                 // No space on this line: break before the overflowing char, which i-- makes the
-                // first char of the next line.
+                // loop measure again as the first char of the next line. A line keeps at least one
+                // char.
                 if ( spacePos == -1 )
                 {
                     i--;
 
                     System.out.println( "value=" + value + ", i=" + i + ", startPos=" + startPos );
 
-                    String lineTemp = new String( inputChars, startPos, i - startPos );
+                    String lineTemp = new String( inputChars, startPos, i + 1 - startPos );
                     v2.add( lineTemp );
-                    startPos = i;
+                    startPos = i + 1;
                     w = 0;
                 }
                 else

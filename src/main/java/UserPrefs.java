@@ -27,6 +27,7 @@ public class UserPrefs {
 		}
 		catch(Exception e) {
 			System.out.println(e);
+			close(recStore);
 		}
 
 		return guid;
@@ -69,6 +70,7 @@ public class UserPrefs {
 		}
 		catch(Exception e) {
 			System.out.println(e);
+			close(recStore);
 		}
 
 		return name;
@@ -110,6 +112,7 @@ public class UserPrefs {
 		}
 		catch(Exception e) {
 			System.out.println(e);
+			close(recStore);
 		}
 
 		return phone;
@@ -151,6 +154,7 @@ public class UserPrefs {
 		}
 		catch(Exception e) {
 			System.out.println(e);
+			close(recStore);
 		}
 
 		return password;
@@ -191,6 +195,7 @@ public class UserPrefs {
 		}
 		catch(Exception e) {
 			System.out.println(e);
+			close(recStore);
 		}
 
 		return connectionType;
@@ -233,6 +238,7 @@ public class UserPrefs {
 		}
 		catch(Exception e) {
 			System.out.println(e);
+			close(recStore);
 		}
 
 		// Setting i to 100 ends the loop early; an unknown or empty name gives index 0.
@@ -300,6 +306,7 @@ public class UserPrefs {
 		}
 		catch(Exception e) {
 			System.out.println(e);
+			close(recStore);
 		}
 
 		return allowSms;
@@ -328,6 +335,14 @@ public class UserPrefs {
 	public static void deleteAllowSms() {
 		try {
 			RecordStore.deleteRecordStore("MafiaUserAllowSMS");
+		} catch (Exception e) {}
+	}
+
+	// closes a store left open when reading its record failed
+	private static void close(RecordStore recStore) {
+		try {
+			if (recStore != null)
+				recStore.closeRecordStore();
 		} catch (Exception e) {}
 	}
 }

@@ -10,6 +10,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +52,8 @@ public class ConnectionTest {
     }
 
     @Test
-    public void malformedReplyAndServerResultComeBackAsAlerts() throws Exception {
+    public void malformedReplyResetConnectionAndServerResultComeBackAsAlerts() throws Exception {
+        CountDownLatch read = new CountDownLatch(1);
         try (ServerSocket server = localServer()) {
             Thread t = new Thread(() -> {
                 try (Socket s = server.accept()) {
@@ -62,7 +64,8 @@ public class ConnectionTest {
                     OutputStream out = s.getOutputStream();
                     out.write("<Mafia><Result>x</Mafia>".getBytes(StandardCharsets.US_ASCII));
                     out.flush();
-                    Thread.sleep(3000);
+                    read.await();
+                    s.setSoLinger(true, 0); // closes with a reset
                 } catch (Exception e) { }
             });
             t.setDaemon(true);
@@ -73,6 +76,12 @@ public class ConnectionTest {
             AlertScreen a = Emulator.waitFor(AlertScreen.class);
             assertEquals("Ошибка", a.getTitle());
             assertTrue(a.getText(), a.getText().startsWith("Произошла ошибка.\n"));
+            Emulator.command("OK");
+            Emulator.waitFor(RecoveryForm.class);
+            read.countDown();
+            t.join();
+            Emulator.command("ОК"); // written to the reset connection
+            Emulator.alert("Произошла ошибка.\nСоединение с сервером прервано");
             Emulator.command("OK");
             Emulator.waitFor(RecoveryForm.class);
         }
@@ -97,6 +106,7 @@ public class ConnectionTest {
         for (String answer : new String[] {"Нет", "Да"}) {
             AlertScreen a = Emulator.waitFor(AlertScreen.class);
             assertTrue(a.getText(), a.getText().endsWith("Переключиться на более медленное HTTP соединение?"));
+            assertTrue(((MenuMidlet) Emulator.midlet()).connection.disconnected);
             Emulator.command(answer);
             if (answer.equals("Нет")) {
                 Emulator.waitFor(RecoveryForm.class);

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -31,9 +34,12 @@ public class GameMenuTest {
         BaseItem2 countdown = info.current.item(4);
         Emulator.waitFor(d -> !countdown.dirty, 3000); // painted with no key pressed
         assertTrue(t, t.contains("|Жители: |Иван: Комиссар|Ольга: жив|Пётр: жив|Анна: убит, Мирный житель|Сергей: жив|Мария: жив|"));
+        Timer first = info.countdownTimer;
         Emulator.command("Обновить");
         Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
         Emulator.shown(info);
+        Emulator.waitFor(d -> info.countdownTimer != first, Emulator.TIMEOUT);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() { } }, 0)); // cancelled
         assertTrue(Emulator.texts(info), Emulator.texts(info).startsWith("Ник: Иван|День: 3|"));
         Emulator.command("Назад");
         Emulator.shown(m);
@@ -95,6 +101,15 @@ public class GameMenuTest {
         Emulator.pick(4);
         Emulator.shown(actions);
         assertFalse(Emulator.texts(actions), Emulator.texts(actions).contains("Проверить: Пётр"));
+        Emulator.pick(0);
+        Emulator.dismiss("Команда отменена");
+        Emulator.shown(m);
+        Emulator.pick(4);
+        Emulator.shown(actions);
+        assertEquals("Команд сегодня нет|", Emulator.texts(actions));
+        Emulator.pick(0); // the row of an empty day cancels nothing
+        Thread.sleep(1000);
+        assertSame(actions, Emulator.current());
         Emulator.command("Назад");
         Emulator.shown(m);
     }

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.List;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -129,5 +131,20 @@ public class ServiceTest {
         Emulator.alert("Ник восстановлен");
         assertEquals("8d3f6c2e-4b1a-4f7e-9c55-0a1b2c3d4e01", AppConfig.sessionToken);
         assertNull(m.connection);
+        Emulator.command("OK");
+        Emulator.waitFor(ServiceMenu.class);
+        Emulator.command("Назад");
+        Emulator.waitFor(MainMenuScreen.class);
+        Emulator.pick(2);
+        ChatMenu chat = Emulator.waitFor(ChatMenu.class);
+        assertTrue(Emulator.texts(chat), Emulator.texts(chat).contains("Анна: Кто читал «Д'Артаньяна»?"));
+        Emulator.command("Написать");
+        ItemForm form = (ItemForm) Emulator.waitFor(d -> "Сообщение в чат".equals(d.getTitle()), Emulator.TIMEOUT);
+        Emulator.focus(form, form.current.item(3));
+        Emulator.enter("Два\nслова");
+        Emulator.command("Послать");
+        Emulator.alert("Сообщение отправлено");
+        List<String[]> sent = GameServerStub.all("chat");
+        assertEquals("Два\nслова", sent.get(sent.size() - 1)[5]);
     }
 }
