@@ -134,6 +134,7 @@ public class ListBase extends BaseItem2 implements ItemList {
         this.contentHeight = n > 0 ? y - gap : 0;
         if (this.focusedIndex >= n || this.focusedItem != null && this.item(this.focusedIndex) != this.focusedItem) {
             this.focusedIndex = -1;
+            this.focusedItem = null;
             this.scrollPos = 0;
         }
         if (this.focusedItem == null || this.focusedIndex == -1) {

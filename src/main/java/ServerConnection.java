@@ -145,8 +145,9 @@ public class ServerConnection {
       try {
          this.buffer.reset();
 
-         // Polls available() without pausing until the tag arrives or a cancel clears keepReading.
-         while(this.keepReading && !this.disconnected) {
+         // Polls available() without pausing until the tag arrives or a cancel clears keepReading
+         // or, when it came while the socket was still opening, sets connectionAborted.
+         while(this.keepReading && !this.disconnected && !this.midlet.connectionAborted) {
             available = this.input.available();
             if (available > 0) {
                // Keeps only the last eight non-zero bytes to detect the eight-character closing
@@ -183,6 +184,7 @@ public class ServerConnection {
       // A failed, empty or cancelled read closes the connection and returns null.
       if (this.disconnected || this.buffer.size() == 0) {
          this.close();
+         this.disconnected = true;
          return null;
       } else {
          // Appends a zero byte as terminator to the returned data.

@@ -43,11 +43,24 @@ public class ConnectionTest {
             Emulator.restore("Иван", "79001234567");
             ConnectionScreen c = Emulator.waitFor(ConnectionScreen.class);
             assertEquals("Соединение с сервером...|", Emulator.texts(c));
+            Emulator.waitFor(d -> ((MenuMidlet) Emulator.midlet()).connection != null, Emulator.TIMEOUT); // the socket is open
             Emulator.command("Отмена");
             Emulator.waitFor(RecoveryForm.class);
             Thread.sleep(1000);
             assertTrue(Emulator.current() instanceof RecoveryForm);
             assertNull(AppConfig.sessionToken);
+        }
+        // Отмена while the socket is still opening: two queued connects fill a backlog of one and hold the third.
+        try (ServerSocket full = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+             Socket a = new Socket("127.0.0.1", full.getLocalPort()); Socket b = new Socket("127.0.0.1", full.getLocalPort())) {
+            socketAt(full.getLocalPort());
+            Emulator.start();
+            Emulator.restore("Иван", "79001234567");
+            Emulator.waitFor(ConnectionScreen.class);
+            Emulator.command("Отмена");
+            full.accept().close(); // room for the held connect
+            Emulator.waitFor(RecoveryForm.class); // and the request thread has ended
+            assertTrue(((MenuMidlet) Emulator.midlet()).connection.disconnected);
         }
     }
 

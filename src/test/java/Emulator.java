@@ -89,6 +89,8 @@ public final class Emulator {
     }
 
     private static void stop() throws Exception {
+        Thread w = worker();
+        if (w != null) w.join(TIMEOUT); // a request left running would go on with the next MIDlet
         MIDlet m = midlet();
         if (m != null && MIDLET.equals(m.getClass().getName())) MIDletBridge.getMIDletAccess(m).destroyApp(true);
     }
@@ -161,6 +163,13 @@ public final class Emulator {
         throw new AssertionError("no command '" + label + "' on " + current() + "; it has" + has);
     }
 
+    /** Fires the command label and checks that it started a request. */
+    public static void request(String label) throws Exception {
+        Thread w = worker();
+        command(label);
+        assertNotSame(w, worker());
+    }
+
     /** Fires c (also List.SELECT_COMMAND) on the current screen through its CommandListener. */
     public static void command(Command c) throws Exception {
         Displayable d = current();
@@ -173,38 +182,56 @@ public final class Emulator {
         ((TextBox) current()).setString(text);
     }
 
-    /** Waits until the current screen satisfies cond; returns it. */
-    public static Displayable waitFor(Predicate<Displayable> cond, long millis) throws InterruptedException {
+    /** Waits until the current screen satisfies cond and no request thread may still fill it; returns it. */
+    public static Displayable waitFor(Predicate<Displayable> cond, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             Displayable d = current();
-            if (d != null && cond.test(d)) return d;
+            Thread w = worker();
+            if (d != null && cond.test(d) && (w == null || !w.isAlive() || d instanceof ConnectionScreen)) return d;
             if (System.currentTimeMillis() > end) throw new AssertionError("timeout; current is " + d);
             Thread.sleep(50);
         }
     }
 
+    /** The request thread of the running MIDlet's ConnectionScreen, or null. */
+    static Thread worker() throws Exception {
+        MIDlet m = midlet();
+        ConnectionScreen c = m instanceof MenuMidlet ? ((MenuMidlet) m).connectScreen : null;
+        if (c == null) return null;
+        Field f = ConnectionScreen.class.getDeclaredField("worker");
+        f.setAccessible(true);
+        return (Thread) f.get(c);
+    }
+
     /** Waits until an instance of type is shown. */
-    public static <T> T waitFor(Class<T> type) throws InterruptedException {
+    public static <T> T waitFor(Class<T> type) throws Exception {
         return type.cast(waitFor(type::isInstance, TIMEOUT));
     }
 
     /** Waits until screen is the one shown; returns it. */
-    public static <T> T shown(T screen) throws InterruptedException {
+    public static <T> T shown(T screen) throws Exception {
         waitFor(d -> d == screen, TIMEOUT);
         return screen;
     }
 
     /** Waits until a screen other than d is shown. */
-    public static Displayable waitChange(Displayable d) throws InterruptedException {
+    public static Displayable waitChange(Displayable d) throws Exception {
         return waitFor(x -> x != d, TIMEOUT);
     }
 
     /** Moves the selection of the list shown now to row with DOWN or UP, as the user would. */
     public static void focus(int row) throws Exception {
         ActionScreen s = (ActionScreen) current();
-        for (int i = 0; i < 20 && s.getSelectedIndex() != row; i++) key(s.getSelectedIndex() < row ? Canvas.DOWN : Canvas.UP);
-        assertEquals(row, s.getSelectedIndex());
+        for (int i = 0; i < 20 && selected(s) != row; i++) key(selected(s) < row ? Canvas.DOWN : Canvas.UP);
+        assertEquals(row, selected(s));
+    }
+
+    /** s.getSelectedIndex() on the event thread, so its layout never runs beside a paint. */
+    private static int selected(ActionScreen s) throws Exception {
+        int[] row = new int[1];
+        onEventThread(() -> row[0] = s.getSelectedIndex());
+        return row[0];
     }
 
     /** Selects row of the list shown now and presses FIRE. */

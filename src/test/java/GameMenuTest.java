@@ -35,8 +35,7 @@ public class GameMenuTest {
         Emulator.waitFor(d -> !countdown.dirty, 3000); // painted with no key pressed
         assertTrue(t, t.contains("|Жители: |Иван: Комиссар|Ольга: жив|Пётр: жив|Анна: убит, Мирный житель|Сергей: жив|Мария: жив|"));
         Timer first = info.countdownTimer;
-        Emulator.command("Обновить");
-        Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
+        Emulator.request("Обновить");
         Emulator.shown(info);
         Emulator.waitFor(d -> info.countdownTimer != first, Emulator.TIMEOUT);
         assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() { } }, 0)); // cancelled
@@ -176,8 +175,7 @@ public class GameMenuTest {
         Emulator.waitFor(ActiveGamesScreen.class);
         Emulator.pick(0);
         Emulator.shown(m);
-        Emulator.command("Назад");
-        Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
+        Emulator.request("Назад");
         ActiveGamesScreen s = Emulator.waitFor(ActiveGamesScreen.class);
         assertTrue(Emulator.texts(s), Emulator.texts(s).startsWith("Тихий квартал\n"));
     }

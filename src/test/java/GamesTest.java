@@ -35,8 +35,7 @@ public class GamesTest {
         Emulator.pick(0);
         Emulator.dismiss("Вы уже подали заявку");
         Emulator.shown(s);
-        Emulator.command("Обновить");
-        Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
+        Emulator.request("Обновить");
         Emulator.shown(s);
         assertTrue(Emulator.texts(s), Emulator.texts(s).startsWith("Вечерний город\nИгроки: 3\n Длит.дня: 30 мин\n(ожидается начало)|"));
     }
@@ -84,8 +83,7 @@ public class GamesTest {
         Emulator.pick(2);
         Emulator.dismiss("заблокирована по техническим причинам");
         Emulator.shown(s);
-        Emulator.command("Обновить");
-        Emulator.waitFor(d -> d instanceof ConnectionScreen, Emulator.TIMEOUT);
+        Emulator.request("Обновить");
         Emulator.shown(s);
         assertEquals(3, s.current.items.size());
     }

@@ -47,7 +47,7 @@ public class HelpExitTest {
         }
     }
 
-    private static void list(String title) throws InterruptedException {
+    private static void list(String title) throws Exception {
         Emulator.waitFor(d -> d instanceof ChoiceScreen && !(d instanceof MainMenuScreen) && title.equals(((ChoiceScreen) d).getTitle()), Emulator.TIMEOUT);
     }
 }
