@@ -356,29 +356,29 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("R1")) {
-                                this.midlet.serverLink.bufferA.entry.rate = this.readText();
+                                this.midlet.serverLink.pointRanking.summary.value = this.readText();
                             }
                             if (field.equals("P1")) {
-                                this.midlet.serverLink.bufferA.entry.period = this.readText();
+                                this.midlet.serverLink.pointRanking.summary.place = this.readText();
                             }
                             this.xmlReader.require(3, null, field);
                         }
                     }
                     if (section.equals("P2")) {
-                        this.midlet.serverLink.bufferA.pairs[this.midlet.serverLink.bufferA.pairCount] = new StringPair();
+                        this.midlet.serverLink.pointRanking.entries[this.midlet.serverLink.pointRanking.count] = new StringPair();
                         while (this.xmlReader.getEventType() != 3) {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("R1")) {
-                                this.midlet.serverLink.bufferA.pairs[this.midlet.serverLink.bufferA.pairCount].value = this.readText();
+                                this.midlet.serverLink.pointRanking.entries[this.midlet.serverLink.pointRanking.count].value = this.readText();
                             }
                             if (field.equals("N6")) {
-                                this.midlet.serverLink.bufferA.pairs[this.midlet.serverLink.bufferA.pairCount].key = this.readText();
+                                this.midlet.serverLink.pointRanking.entries[this.midlet.serverLink.pointRanking.count].key = this.readText();
                             }
                             this.xmlReader.require(3, null, field);
                         }
-                        if (this.midlet.serverLink.bufferA.pairCount < 20) {
-                            this.midlet.serverLink.bufferA.pairCount++;
+                        if (this.midlet.serverLink.pointRanking.count < 20) {
+                            this.midlet.serverLink.pointRanking.count++;
                         }
                     }
                     this.xmlReader.require(3, null, section);
@@ -393,29 +393,29 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("R1")) {
-                                this.midlet.serverLink.bufferB.entry.rate = this.readText();
+                                this.midlet.serverLink.gameRanking.summary.value = this.readText();
                             }
                             if (field.equals("P1")) {
-                                this.midlet.serverLink.bufferB.entry.period = this.readText();
+                                this.midlet.serverLink.gameRanking.summary.place = this.readText();
                             }
                             this.xmlReader.require(3, null, field);
                         }
                     }
                     if (section.equals("P2")) {
-                        this.midlet.serverLink.bufferB.pairs[this.midlet.serverLink.bufferB.pairCount] = new StringPair();
+                        this.midlet.serverLink.gameRanking.entries[this.midlet.serverLink.gameRanking.count] = new StringPair();
                         while (this.xmlReader.getEventType() != 3) {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("R1")) {
-                                this.midlet.serverLink.bufferB.pairs[this.midlet.serverLink.bufferB.pairCount].value = this.readText();
+                                this.midlet.serverLink.gameRanking.entries[this.midlet.serverLink.gameRanking.count].value = this.readText();
                             }
                             if (field.equals("N6")) {
-                                this.midlet.serverLink.bufferB.pairs[this.midlet.serverLink.bufferB.pairCount].key = this.readText();
+                                this.midlet.serverLink.gameRanking.entries[this.midlet.serverLink.gameRanking.count].key = this.readText();
                             }
                             this.xmlReader.require(3, null, field);
                         }
-                        if (this.midlet.serverLink.bufferB.pairCount < 20) {
-                            this.midlet.serverLink.bufferB.pairCount++;
+                        if (this.midlet.serverLink.gameRanking.count < 20) {
+                            this.midlet.serverLink.gameRanking.count++;
                         }
                     }
                     this.xmlReader.require(3, null, section);

@@ -10,7 +10,7 @@ public class InfoScreen2 extends ItemForm implements CommandListener
      * Countdown task and timer are rebuilt on every showInfo call, which cancels the previous
      * timer; the back command cancels the last one.
      */
-    public InfoScreen2$1 countdownTask;
+    public CountdownTask countdownTask;
     private final MenuMidlet midlet;
     public Command backCommand;
     public Timer countdownTimer;
@@ -65,7 +65,7 @@ public class InfoScreen2 extends ItemForm implements CommandListener
         this.countdownTask = null;
         this.countdownTimer = null;
         this.countdownTimer = new Timer();
-        this.countdownTask = new InfoScreen2$1(this, infoItem, this.midlet.itemLoader.gameBuffer.gameId);
+        this.countdownTask = new CountdownTask(this, infoItem, this.midlet.itemLoader.gameBuffer.gameId);
         // First tick runs at once, then every second, so the countdown is filled before the user
         // can see an empty item.
         this.countdownTimer.schedule(this.countdownTask, 0L, 1000L);

@@ -58,44 +58,44 @@ public class RatingScreen extends ItemForm implements CommandListener {
         ratingForm.clearGroup(1);
         if (mode != 3) {
             // Group 1 is always filled from gameRanking and group 0 from pointRanking.
-            InfoItem topLabel = new InfoItem(null, "Ваше место: " + midlet.serverLink.bufferB.entry.period);
+            InfoItem topLabel = new InfoItem(null, "Ваше место: " + midlet.serverLink.gameRanking.summary.place);
             ratingForm.addInfo(1, topLabel);
-            InfoItem resultLabel = new InfoItem(null, "Сыграно: " + midlet.serverLink.bufferB.entry.rate);
+            InfoItem resultLabel = new InfoItem(null, "Сыграно: " + midlet.serverLink.gameRanking.summary.value);
             ratingForm.addInfo(1, resultLabel);
             InfoItem groupHeader = new InfoItem(null, "Рейтинг по играм:");
             // The labels are added in reverse order of reading: place, then total, then header.
             ratingForm.addInfo(1, groupHeader);
 
-            InfoItem topLabel2 = new InfoItem(null, "Ваше место: " + midlet.serverLink.bufferA.entry.period);
+            InfoItem topLabel2 = new InfoItem(null, "Ваше место: " + midlet.serverLink.pointRanking.summary.place);
             ratingForm.addInfo(0, topLabel2);
-            InfoItem resultLabel2 = new InfoItem(null, "Ваши очки: " + midlet.serverLink.bufferA.entry.rate);
+            InfoItem resultLabel2 = new InfoItem(null, "Ваши очки: " + midlet.serverLink.pointRanking.summary.value);
             ratingForm.addInfo(0, resultLabel2);
             InfoItem groupHeader2 = new InfoItem(null, "Рейтинг по очкам:");
             ratingForm.addInfo(0, groupHeader2);
         } else {
-            InfoItem topLabel = new InfoItem(null, "Ваше место: " + midlet.serverLink.bufferB.entry.period);
+            InfoItem topLabel = new InfoItem(null, "Ваше место: " + midlet.serverLink.gameRanking.summary.place);
             ratingForm.addInfo(1, topLabel);
-            InfoItem resultLabel = new InfoItem(null, "Ваших сообщений: " + midlet.serverLink.bufferB.entry.rate);
+            InfoItem resultLabel = new InfoItem(null, "Ваших сообщений: " + midlet.serverLink.gameRanking.summary.value);
             ratingForm.addInfo(1, resultLabel);
             InfoItem groupHeader = new InfoItem(null, "Самые общительные:");
             ratingForm.addInfo(1, groupHeader);
 
-            InfoItem topLabel2 = new InfoItem(null, "Ваше место: " + midlet.serverLink.bufferA.entry.period);
+            InfoItem topLabel2 = new InfoItem(null, "Ваше место: " + midlet.serverLink.pointRanking.summary.place);
             ratingForm.addInfo(0, topLabel2);
-            InfoItem resultLabel2 = new InfoItem(null, "Ваших сообщений: " + midlet.serverLink.bufferA.entry.rate);
+            InfoItem resultLabel2 = new InfoItem(null, "Ваших сообщений: " + midlet.serverLink.pointRanking.summary.value);
             ratingForm.addInfo(0, resultLabel2);
             InfoItem groupHeader2 = new InfoItem(null, "Самые общительные:");
             ratingForm.addInfo(0, groupHeader2);
         }
 
         // Rows are numbered from 1 in the order the server entries arrive.
-        for (int i = 0; i < midlet.serverLink.bufferA.pairCount; i++) {
-            InfoItem nextRow = new InfoItem(null, String.valueOf(i + 1) + ". " + midlet.serverLink.bufferA.pairs[i].key + ": " + midlet.serverLink.bufferA.pairs[i].value);
+        for (int i = 0; i < midlet.serverLink.pointRanking.count; i++) {
+            InfoItem nextRow = new InfoItem(null, String.valueOf(i + 1) + ". " + midlet.serverLink.pointRanking.entries[i].key + ": " + midlet.serverLink.pointRanking.entries[i].value);
             ratingForm.addInfo(0, nextRow);
         }
 
-        for (int i = 0; i < midlet.serverLink.bufferB.pairCount; i++) {
-            InfoItem nextRow = new InfoItem(null, String.valueOf(i + 1) + ". " + midlet.serverLink.bufferB.pairs[i].key + ": " + midlet.serverLink.bufferB.pairs[i].value);
+        for (int i = 0; i < midlet.serverLink.gameRanking.count; i++) {
+            InfoItem nextRow = new InfoItem(null, String.valueOf(i + 1) + ". " + midlet.serverLink.gameRanking.entries[i].key + ": " + midlet.serverLink.gameRanking.entries[i].value);
             ratingForm.addInfo(1, nextRow);
         }
     }

@@ -1,14 +1,14 @@
 /**
- * Owns the two entry buffers, which receive this holder in their constructors.
+ * Owns the two rating tables, which receive this holder in their constructors.
  */
 public class TableHolder
 {
-    public EntryTable$2 bufferB;
-    public EntryTable$1 bufferA;
+    public RatingTable gameRanking;
+    public RatingTable pointRanking;
 
     public TableHolder()
     {
-        this.bufferA = new EntryTable$1(this);
-        this.bufferB = new EntryTable$2(this);
+        this.pointRanking = new RatingTable(this);
+        this.gameRanking = new RatingTable(this);
     }
 }

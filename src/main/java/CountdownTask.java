@@ -4,7 +4,7 @@ import java.util.TimerTask;
 /**
  * Updates the countdown item with the time left until the game's end time.
  */
-public class InfoScreen2$1 extends TimerTask
+public class CountdownTask extends TimerTask
 {
     private InfoItem entry;
     private long endTime;
@@ -16,7 +16,7 @@ public class InfoScreen2$1 extends TimerTask
     private final InfoScreen2 owner;
     private long totalSeconds;
 
-    public InfoScreen2$1(InfoScreen2 owner, InfoItem entry, long endTime)
+    public CountdownTask(InfoScreen2 owner, InfoItem entry, long endTime)
     {
         super();
         this.owner = owner;
