@@ -54,10 +54,10 @@ public class ActionListForm extends ChoiceScreen implements CommandListener {
         if (cmd == cancelCommand && selectedItemIndex >= 0 && selectedItemIndex < midlet.itemLoader.eventBuffer.count) {
 			cmdData = ServerRequests.buildCancelCommand(String.valueOf(midlet.lastChoice), 
 					midlet.itemLoader.eventBuffer.elements[selectedItemIndex].id);
-			// The cancel request returns to the equip screen when done.
-			midlet.connectScreen.startConnection(midlet.equipScreen, this, cmdData);
+			// The cancel request returns to the game menu when done.
+			midlet.connectScreen.startConnection(midlet.gameMenu, this, cmdData);
 		} else if (cmd == backCommand) {
-			midlet.display.setCurrent(midlet.equipScreen);
+			midlet.display.setCurrent(midlet.gameMenu);
 		}
 	}
 }

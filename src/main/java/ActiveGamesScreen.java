@@ -104,13 +104,13 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
             if (index < midlet.queueSize) {
                 // Active game - open it.
                 int gameId = midlet.locations[index].gameId;
-                if (midlet.equipScreen == null) {
-                    midlet.equipScreen = new MainMenuForm(midlet, gameId);
+                if (midlet.gameMenu == null) {
+                    midlet.gameMenu = new MainMenuForm(midlet, gameId);
                 } else {
-                    midlet.equipScreen.setPageIndex (gameId);
+                    midlet.gameMenu.setPageIndex (gameId);
                 }
                 String request = ServerRequests.buildActivateGame(gameId);
-                midlet.connectScreen.startConnection (midlet.equipScreen, this, request);
+                midlet.connectScreen.startConnection (midlet.gameMenu, this, request);
                 // The list is cleared only if connect has already switched the display away from
                 // this screen.
                 if (midlet.display.getCurrent() != this) {
@@ -119,11 +119,11 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
             } else if (index < midlet.queueSize + midlet.rowCount) {
                 // Finished game - view info.
                 String chainId = midlet.quests[index - midlet.queueSize].title;
-                if (midlet.infoScreen == null) {
-                    midlet.infoScreen = new MessageForm3(midlet);
+                if (midlet.completedGameScreen == null) {
+                    midlet.completedGameScreen = new MessageForm3(midlet);
                 }
                 String request = ServerRequests.buildGetCompletedGameInfo(chainId);
-                midlet.connectScreen.startConnection(midlet.infoScreen, this, request);
+                midlet.connectScreen.startConnection(midlet.completedGameScreen, this, request);
                 if (midlet.display.getCurrent() != this) {
                     resetGameList();
                 }

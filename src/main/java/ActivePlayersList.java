@@ -65,7 +65,7 @@ public class ActivePlayersList extends ChoiceScreen implements CommandListener {
             if (target >= 0) {
                 refresh();
             } else {
-                midlet.display.setCurrent(midlet.equipScreen);
+                midlet.display.setCurrent(midlet.gameMenu);
             }
         } else if (c == ChoiceScreen.cmdSelect || c == okCommand) {
             if (target < 0) {
@@ -75,7 +75,7 @@ public class ActivePlayersList extends ChoiceScreen implements CommandListener {
             } else if (index >= 0 && index < midlet.itemLoader.slotBuffer.count) {
                 String request = ServerRequests.buildGameCommand(midlet.lastChoice,
                         midlet.itemLoader.slotBuffer.slots[index].first, midlet.itemLoader.cellBuffer.cells[target].label);
-                midlet.connectScreen.startConnection(midlet.equipScreen, this, request);
+                midlet.connectScreen.startConnection(midlet.gameMenu, this, request);
             }
         }
     }

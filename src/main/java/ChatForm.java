@@ -54,7 +54,7 @@ public class ChatForm extends ChoiceScreen implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            midlet.equipScreen.rebuildMenu();
+            midlet.gameMenu.rebuildMenu();
         } else if (c == ChoiceScreen.cmdSelect || c == okCommand) {
             switch (getSelectedIndex()) {
                 case 0: loadDay(Integer.valueOf(midlet.itemLoader.gameBuffer.eventCount).intValue()); break;
@@ -69,8 +69,8 @@ public class ChatForm extends ChoiceScreen implements CommandListener {
                     ChatScreen.sendForm.showForm();
                     break;
                 // Any index outside the four entries, including -1 when nothing is selected,
-                // returns to the equipment screen.
-                default: midlet.display.setCurrent(midlet.equipScreen); break;
+                // returns to the game menu.
+                default: midlet.display.setCurrent(midlet.gameMenu); break;
             }
         }
     }

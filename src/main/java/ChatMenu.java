@@ -47,10 +47,10 @@ public class ChatMenu extends ItemForm implements CommandListener {
             midlet.display.setCurrent(midlet.mainScreen);
         }
         if (command == writeCommand) {
-            if (midlet.battleScreen == null) {
-                midlet.battleScreen = new MessageForm(midlet);
+            if (midlet.chatMessageForm == null) {
+                midlet.chatMessageForm = new MessageForm(midlet);
             }
-            midlet.battleScreen.show();
+            midlet.chatMessageForm.show();
         }
     }
 

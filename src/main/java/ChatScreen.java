@@ -77,7 +77,7 @@ public class ChatScreen extends ItemForm implements CommandListener {
 
     public void commandAction (Command command, Displayable displayable) {
         if (command == backCommand) {
-            midlet.display.setCurrent (midlet.equipScreen.chatListScreen);
+            midlet.display.setCurrent (midlet.gameMenu.chatListScreen);
         } else if (command == writeCommand) {
             // The send form is static and shared by every ChatScreen instance; it is created only
             // once.

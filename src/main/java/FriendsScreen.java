@@ -51,7 +51,7 @@ public class FriendsScreen extends ItemForm implements CommandListener {
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == backCommand) {
-            midlet.display.setCurrent(midlet.equipScreen);
+            midlet.display.setCurrent(midlet.gameMenu);
         }
     }
 }

@@ -27,7 +27,7 @@ public class InfoScreen extends ItemForm implements CommandListener {
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == backCommand) {
-            midlet.worker.refresh();
+            midlet.serviceMenu.refresh();
         }
     }
 }

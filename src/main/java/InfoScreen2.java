@@ -76,15 +76,15 @@ public class InfoScreen2 extends ItemForm implements CommandListener
         if (command == this.backCommand)
         {
             this.countdownTimer.cancel();
-            this.midlet.display.setCurrent(this.midlet.equipScreen);
+            this.midlet.display.setCurrent(this.midlet.gameMenu);
         }
         if (command == this.refreshCommand)
         {
             // Refresh drops the cached chronicle and chat screens before resending, so they are
             // rebuilt from the reply.
             String s = ServerRequests.buildUpdateChronicle("" + this.midlet.lastChoice);
-            this.midlet.equipScreen.friendsScreen = null;
-            this.midlet.equipScreen.chatListScreen = null;
+            this.midlet.gameMenu.friendsScreen = null;
+            this.midlet.gameMenu.chatListScreen = null;
             this.midlet.connectScreen.startConnection(this, this.midlet.mainScreen, s);
         }
     }

@@ -79,7 +79,7 @@ public class ItemsScreen extends ChoiceScreen implements CommandListener {
 
    public void commandAction(Command cmd, Displayable screen) {
       if (cmd == this.backCommand) {
-         this.midlet.equipScreen.rebuildMenu();
+         this.midlet.gameMenu.rebuildMenu();
       }
 
       if (cmd == this.useCommand) {

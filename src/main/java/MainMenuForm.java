@@ -159,7 +159,7 @@ public class MainMenuForm
             // the return target.
             midlet.itemLoader.chatState.reset();
             String s = ServerRequests.buildGetGameSetActive();
-            midlet.connectScreen.startConnection(midlet.chatScreen, midlet.mainScreen, s);
+            midlet.connectScreen.startConnection(midlet.activeGamesScreen, midlet.mainScreen, s);
         }
     }
 }

@@ -68,12 +68,12 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
             this.openService();
         } else
         {
-            if (this.midlet.teamScreen == null)
-                this.midlet.teamScreen = new NewGamesScreen(this.midlet);
+            if (this.midlet.newGamesScreen == null)
+                this.midlet.newGamesScreen = new NewGamesScreen(this.midlet);
             String s = ServerRequests.buildGetGameSetNew();
             // The screen is created once and reused; the server reply is sent to it, and
             // mainScreen is the return target.
-            this.midlet.connectScreen.startConnection(this.midlet.teamScreen, this.midlet.mainScreen, s);
+            this.midlet.connectScreen.startConnection(this.midlet.newGamesScreen, this.midlet.mainScreen, s);
         }
     }
 
@@ -91,10 +91,10 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
             this.openService();
         } else
         {
-            if (this.midlet.chatScreen == null)
-                this.midlet.chatScreen = new ActiveGamesScreen(this.midlet);
+            if (this.midlet.activeGamesScreen == null)
+                this.midlet.activeGamesScreen = new ActiveGamesScreen(this.midlet);
             String s = ServerRequests.buildGetGameSetActive();
-            this.midlet.connectScreen.startConnection(this.midlet.chatScreen, this.midlet.mainScreen, s);
+            this.midlet.connectScreen.startConnection(this.midlet.activeGamesScreen, this.midlet.mainScreen, s);
         }
     }
 
@@ -109,16 +109,16 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
      */
     private void openChat()
     {
-        if (this.midlet.helpScreen == null)
-            this.midlet.helpScreen = new ShopForm(this.midlet);
-        this.midlet.helpScreen.refresh();
+        if (this.midlet.ratingsMenu == null)
+            this.midlet.ratingsMenu = new ShopForm(this.midlet);
+        this.midlet.ratingsMenu.refresh();
     }
 
     private void openService()
     {
-        if (this.midlet.messageScreen == null)
-            this.midlet.messageScreen = new ProfileScreen(this.midlet);
-        this.midlet.messageScreen.refresh();
+        if (this.midlet.profileScreen == null)
+            this.midlet.profileScreen = new ProfileScreen(this.midlet);
+        this.midlet.profileScreen.refresh();
     }
 
     /**
@@ -126,9 +126,9 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
      */
     private void openRanking()
     {
-        if (this.midlet.worker == null)
-            this.midlet.worker = new ServiceMenu(this.midlet);
-        this.midlet.worker.refresh();
+        if (this.midlet.serviceMenu == null)
+            this.midlet.serviceMenu = new ServiceMenu(this.midlet);
+        this.midlet.serviceMenu.refresh();
     }
 
     /**
@@ -174,12 +174,12 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
                         break;
                     case 2:
                         String s = ServerRequests.buildGetChatMsg();
-                        if (this.midlet.statsScreen == null)
-                            this.midlet.statsScreen = new ChatMenu(this.midlet);
+                        if (this.midlet.chatMenu == null)
+                            this.midlet.chatMenu = new ChatMenu(this.midlet);
                         // Chat list mode is set to 0 and then 1 before sending the chat request.
-                        this.midlet.statsScreen.chatList.setMode(0);
-                        this.midlet.statsScreen.chatList.setMode(1);
-                        this.midlet.connectScreen.startConnection(this.midlet.statsScreen, this, s);
+                        this.midlet.chatMenu.chatList.setMode(0);
+                        this.midlet.chatMenu.chatList.setMode(1);
+                        this.midlet.connectScreen.startConnection(this.midlet.chatMenu, this, s);
                         break;
                     case 3:
                         this.openChat();

@@ -121,8 +121,8 @@ public class MessageForm extends ItemForm implements CommandListener {
         }
         //Если назад
         if (command == backCommand) {
-            // Back always returns to the stats screen and drops the typed text.
-            midlet.statsScreen.show();
+            // Back always returns to the chat and drops the typed text.
+            midlet.chatMenu.show();
         }
     }
 }

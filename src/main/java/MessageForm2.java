@@ -117,7 +117,7 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 				
 				cmdData = ServerRequests.buildSendGameChatMsg(String.valueOf(midlet.lastChoice), recipientId, messageInput.getText());
 				// On completion the connect screen returns to the game's chat menu.
-				midlet.connectScreen.startConnection(midlet.equipScreen.chatListScreen, this, cmdData);
+				midlet.connectScreen.startConnection(midlet.gameMenu.chatListScreen, this, cmdData);
 			} else {
 				AlertScreen alertBox = new AlertScreen("Ошибка", "Введите текст сообщения", null, AlertType.INFO);
 				AlertScreen.show(midlet.display, alertBox, form);
@@ -127,7 +127,7 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 		// Not an else branch, but sendCommand and backCommand are distinct objects so at most one
 		// branch runs.
 		if (cmd == backCommand) {
-			midlet.display.setCurrent(midlet.equipScreen.chatListScreen);
+			midlet.display.setCurrent(midlet.gameMenu.chatListScreen);
 		}
 	}
 }

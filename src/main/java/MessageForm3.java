@@ -85,7 +85,7 @@ public class MessageForm3 extends ItemForm
         if (command == backCommand) {
             // Back sends the active-game-set request through the connect screen.
             String requestBody = ServerRequests.buildGetGameSetActive();
-            midlet.connectScreen.startConnection(midlet.chatScreen, midlet.mainScreen, requestBody);
+            midlet.connectScreen.startConnection(midlet.activeGamesScreen, midlet.mainScreen, requestBody);
         }
         if (command == okCommand) {
             Display.getDisplay(midlet).setCurrent(midlet.mainScreen);

@@ -58,8 +58,8 @@ public class NewsForm extends ItemForm implements CommandListener
     {
         if (command == backCommand)
         {
-            // Back always returns to equipScreen, whichever screen opened the news.
-            midlet.display.setCurrent(midlet.equipScreen);
+            // Back always returns to the game menu, whichever screen opened the news.
+            midlet.display.setCurrent(midlet.gameMenu);
         }
     }
 }

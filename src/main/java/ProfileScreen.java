@@ -107,11 +107,11 @@ public class ProfileScreen extends ItemForm implements CommandListener {
                     String request = ServerRequests.buildSetUserData(nicknameField.getText().trim(), passwordField.getText().trim(), 
                         phoneField.getText().trim(), countryChoice.getItemText(countryChoice.getSelectedIndex()), smsChoice.getSelectedIndex());
                     // With no session the reply leads to the main screen; with a session it leads
-                    // to the worker screen.
+                    // to the service menu.
                     if (AppConfig.sessionToken == null) {
                         midlet.connectScreen.startConnection (midlet.mainScreen, this, request);
                     } else {
-                        midlet.connectScreen.startConnection (midlet.worker, this, request);
+                        midlet.connectScreen.startConnection (midlet.serviceMenu, this, request);
                     }
                 }
             } else  {
@@ -124,7 +124,7 @@ public class ProfileScreen extends ItemForm implements CommandListener {
 
         if (command == backCommand) {
             registrationForm = null;
-            midlet.display.setCurrent(midlet.worker);
+            midlet.display.setCurrent(midlet.serviceMenu);
         }
         // Continue moves from the agreement dialog to the profile form, showing any pending alert
         // first.

@@ -103,7 +103,7 @@ public class RatingScreen extends ItemForm implements CommandListener {
     public void commandAction(Command c, Displayable s) {
 
         if (c == backCommand) {
-            midlet.display.setCurrent(midlet.helpScreen);
+            midlet.display.setCurrent(midlet.ratingsMenu);
         }
         // Any command clears both groups and drops serverLink, so the data must be fetched again
         // before the next showing.

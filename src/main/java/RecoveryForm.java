@@ -44,11 +44,11 @@ public class RecoveryForm extends ItemForm implements CommandListener {
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == backCommand) {
-            midlet.display.setCurrent(midlet.worker);
+            midlet.display.setCurrent(midlet.serviceMenu);
         }
         if (command == okCommand) {
             String request = ServerRequests.buildRestoreUserData(nickField.getText(), phoneField.getText());
-            midlet.connectScreen.startConnection(midlet.worker, this, request);
+            midlet.connectScreen.startConnection(midlet.serviceMenu, this, request);
         }
     }
 }

@@ -45,30 +45,29 @@ public class ServiceMenu extends ChoiceScreen implements CommandListener {
         } else if (command == ChoiceScreen.cmdSelect || command == okCommand) {
             switch (this.getSelectedIndex()) {
                 case 0:
-                    // Each screen is created once and reused afterwards; the midlet fields it is
-                    // stored in do not match the screen types.
-                    if (midlet.messageScreen == null) {
-                        midlet.messageScreen = new ProfileScreen (midlet);
+                    // Each screen is created once and reused afterwards.
+                    if (midlet.profileScreen == null) {
+                        midlet.profileScreen = new ProfileScreen (midlet);
                     }
-                    midlet.messageScreen.refresh();
+                    midlet.profileScreen.refresh();
                     break;
                 case 1: 
-                    if (midlet.settingsScreen == null) {
-                        midlet.settingsScreen = new InfoScreen (midlet);
+                    if (midlet.infoScreen == null) {
+                        midlet.infoScreen = new InfoScreen (midlet);
                     }
-                    midlet.settingsScreen.refresh();
+                    midlet.infoScreen.refresh();
                     break;
                 case 2:
-                    if (midlet.rankScreen == null) {
-                        midlet.rankScreen = new RecoveryForm (midlet);
+                    if (midlet.recoveryForm == null) {
+                        midlet.recoveryForm = new RecoveryForm (midlet);
                     }
-                    midlet.rankScreen.refresh();
+                    midlet.recoveryForm.refresh();
                     break;
                 case 3:
-                    if (midlet.tradeScreen == null) {
-                        midlet.tradeScreen = new SettingsForm (midlet);
+                    if (midlet.settingsForm == null) {
+                        midlet.settingsForm = new SettingsForm (midlet);
                     }
-                    midlet.tradeScreen.showSettings();
+                    midlet.settingsForm.showSettings();
                     break;
             }
 

@@ -88,7 +88,7 @@ public class SettingsForm extends ItemForm implements CommandListener, CommandHa
                 else
                 { AppConfig.serverAddress = "http"; }
                 UserPrefs.saveConnectionType(AppConfig.serverAddress);
-                midlet.display.setCurrent(midlet.worker);
+                midlet.display.setCurrent(midlet.serviceMenu);
                 // Items are dropped after leaving, and showSettings rebuilds them on the next
                 // visit.
                 clearItems();
@@ -98,7 +98,7 @@ public class SettingsForm extends ItemForm implements CommandListener, CommandHa
 
         if (command == backCommand)
         {
-            midlet.display.setCurrent(midlet.worker);
+            midlet.display.setCurrent(midlet.serviceMenu);
             clearItems();
         }
     }
@@ -117,7 +117,7 @@ public class SettingsForm extends ItemForm implements CommandListener, CommandHa
                 else
                 { AppConfig.serverAddress = "http"; }
                 UserPrefs.saveConnectionType(AppConfig.serverAddress);
-                midlet.display.setCurrent(midlet.worker);
+                midlet.display.setCurrent(midlet.serviceMenu);
                 clearItems();
             }
 

@@ -79,7 +79,7 @@ public class ShopScreen extends ChoiceScreen implements CommandListener {
             if (this.mode == 0) {
                this.midlet.display.setCurrent(this.midlet.mainScreen);
             } else {
-               this.midlet.equipScreen.rebuildMenu();
+               this.midlet.gameMenu.rebuildMenu();
             }
          }
       }
