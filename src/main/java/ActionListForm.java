@@ -26,9 +26,9 @@ public class ActionListForm extends ChoiceScreen implements CommandListener {
 		// Rows are rebuilt on every show so indices match the current actions array.
 		clearItems();
 
-		if (midlet.itemLoader.eventBuffer.count > 0) {
-			for (int i = 0; i < midlet.itemLoader.eventBuffer.count; i++) {
-				append3("" + midlet.itemLoader.eventBuffer.elements[i].data, null, Theme.actionsStyle);
+		if (midlet.gameState.actions.count > 0) {
+			for (int i = 0; i < midlet.gameState.actions.count; i++) {
+				append3("" + midlet.gameState.actions.items[i].data, null, Theme.actionsStyle);
 			}
 		} else {
 			// This placeholder row exists only when there are no actions.
@@ -51,9 +51,9 @@ public class ActionListForm extends ChoiceScreen implements CommandListener {
 
         // A negative index means no row is selected, and the row of an empty day is only a
         // placeholder, so nothing is sent for either.
-        if (cmd == cancelCommand && selectedItemIndex >= 0 && selectedItemIndex < midlet.itemLoader.eventBuffer.count) {
-			cmdData = ServerRequests.buildCancelCommand(String.valueOf(midlet.lastChoice), 
-					midlet.itemLoader.eventBuffer.elements[selectedItemIndex].id);
+        if (cmd == cancelCommand && selectedItemIndex >= 0 && selectedItemIndex < midlet.gameState.actions.count) {
+			cmdData = ServerRequests.buildCancelCommand(String.valueOf(midlet.gameId), 
+					midlet.gameState.actions.items[selectedItemIndex].id);
 			// The cancel request returns to the game menu when done.
 			midlet.connectScreen.startConnection(midlet.gameMenu, this, cmdData);
 		} else if (cmd == backCommand) {

@@ -38,29 +38,29 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
         clearItems();
         // Any single non-zero count is enough to show entries; only when all three are zero is the
         // placeholder row shown, and hasActiveGames is cleared so selecting it does nothing.
-        if (midlet.queueSize > 0 || midlet.rowCount > 0 || midlet.dropCount > 0) {
+        if (midlet.gameCount > 0 || midlet.completedGameCount > 0 || midlet.blockedGameCount > 0) {
             hasActiveGames = true;
-            for (int i = 0; i < midlet.queueSize; i++) {
+            for (int i = 0; i < midlet.gameCount; i++) {
                 String s = "";
-                s += midlet.locations[i].name + "\n";
-                s += "Длит.дня: " + midlet.locations[i].daysLeft + "\n";
-                s +=  midlet.locations[i].status;
+                s += midlet.games[i].name + "\n";
+                s += "Длит.дня: " + midlet.games[i].daysLeft + "\n";
+                s +=  midlet.games[i].status;
                 append3 (s, null, Theme.textStyle);
 
             }
-            for (int i = 0; i < midlet.rowCount; i++) {
+            for (int i = 0; i < midlet.completedGameCount; i++) {
                 String s = "";
-                s += "Завершена: " + midlet.quests[i].host + "\n";
+                s += "Завершена: " + midlet.completedGames[i].completedAt + "\n";
                 s += "Очки: ";
-                s += midlet.quests[i].date + "\n";
-                s += midlet.quests[i].note;
+                s += midlet.completedGames[i].points + "\n";
+                s += midlet.completedGames[i].description;
                 append3 (s, null, Theme.textStyle);
             }
-            for (int i = 0; i < midlet.dropCount; i++) {
+            for (int i = 0; i < midlet.blockedGameCount; i++) {
                 String s = "";
-                s += "Заблокирована: " + midlet.monsters[i].subtitle + "\n";
+                s += "Заблокирована: " + midlet.blockedGames[i].blockedAt + "\n";
                 s += "Длительность: ";
-                s += midlet.monsters[i].body;
+                s += midlet.blockedGames[i].duration;
                 append3 (s, null, Theme.textStyle);
             }
         } else {
@@ -76,17 +76,17 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
         } else {
             AlertScreen.show (midlet.display, midlet.alertBox, this);
             midlet.alertBox = null;
-            midlet.itemLoader.clear();
+            midlet.gameState.clear();
         }
     }
 
     /**
-     * Clears the rows and drops the monsters array, so a later refresh must come after that array
+     * Clears the rows and drops the blocked games array, so a later refresh must come after that array
      * is refilled.
      */
     public void resetGameList() {
         clearItems();
-        midlet.monsters = null;
+        midlet.blockedGames = null;
     }
 
     public void commandAction (Command command, Displayable displayable) {
@@ -99,15 +99,15 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
             midlet.connectScreen.startConnection (this, midlet.mainScreen, request);
         } else if (hasActiveGames) {
             int index = getSelectedIndex();
-            // Indexes below queueSize are active games; with queueSize 2 and rowCount 3, index 4
-            // maps to quests[2], and index 5 or more to a blocked game.
-            if (index < midlet.queueSize) {
+            // Indexes below gameCount are active games; with gameCount 2 and completedGameCount 3,
+            // index 4 maps to completedGames[2], and index 5 or more to a blocked game.
+            if (index < midlet.gameCount) {
                 // Active game - open it.
-                int gameId = midlet.locations[index].gameId;
+                int gameId = midlet.games[index].gameId;
                 if (midlet.gameMenu == null) {
                     midlet.gameMenu = new MainMenuForm(midlet, gameId);
                 } else {
-                    midlet.gameMenu.setPageIndex (gameId);
+                    midlet.gameMenu.setGameId (gameId);
                 }
                 String request = ServerRequests.buildActivateGame(gameId);
                 midlet.connectScreen.startConnection (midlet.gameMenu, this, request);
@@ -116,13 +116,13 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
                 if (midlet.display.getCurrent() != this) {
                     resetGameList();
                 }
-            } else if (index < midlet.queueSize + midlet.rowCount) {
+            } else if (index < midlet.gameCount + midlet.completedGameCount) {
                 // Finished game - view info.
-                String chainId = midlet.quests[index - midlet.queueSize].title;
+                String completedGameId = midlet.completedGames[index - midlet.gameCount].id;
                 if (midlet.completedGameScreen == null) {
                     midlet.completedGameScreen = new MessageForm3(midlet);
                 }
-                String request = ServerRequests.buildGetCompletedGameInfo(chainId);
+                String request = ServerRequests.buildGetCompletedGameInfo(completedGameId);
                 midlet.connectScreen.startConnection(midlet.completedGameScreen, this, request);
                 if (midlet.display.getCurrent() != this) {
                     resetGameList();

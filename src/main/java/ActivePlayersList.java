@@ -33,10 +33,10 @@ public class ActivePlayersList extends ChoiceScreen implements CommandListener {
     public void refresh() {
         target = -1;
         clearItems();
-        for (int i = 0; i < midlet.itemLoader.cellBuffer.count; i++) {
-            append3(midlet.itemLoader.cellBuffer.cells[i].value, null, Theme.itemStyle);
+        for (int i = 0; i < midlet.gameState.livingPlayers.count; i++) {
+            append3(midlet.gameState.livingPlayers.items[i].value, null, Theme.itemStyle);
         }
-        if (midlet.itemLoader.cellBuffer.count == 0) {
+        if (midlet.gameState.livingPlayers.count == 0) {
             append3("Живых игроков нет", null, Theme.itemStyle);
         }
         setCommandListener(this);
@@ -51,10 +51,10 @@ public class ActivePlayersList extends ChoiceScreen implements CommandListener {
     private void showOrders(int player) {
         target = player;
         clearItems();
-        for (int i = 0; i < midlet.itemLoader.slotBuffer.count; i++) {
-            append3(midlet.itemLoader.slotBuffer.slots[i].second, null, Theme.itemStyle);
+        for (int i = 0; i < midlet.gameState.orders.count; i++) {
+            append3(midlet.gameState.orders.items[i].second, null, Theme.itemStyle);
         }
-        if (midlet.itemLoader.slotBuffer.count == 0) {
+        if (midlet.gameState.orders.count == 0) {
             append3("Действий нет", null, Theme.itemStyle);
         }
     }
@@ -69,12 +69,12 @@ public class ActivePlayersList extends ChoiceScreen implements CommandListener {
             }
         } else if (c == ChoiceScreen.cmdSelect || c == okCommand) {
             if (target < 0) {
-                if (index >= 0 && index < midlet.itemLoader.cellBuffer.count) {
+                if (index >= 0 && index < midlet.gameState.livingPlayers.count) {
                     showOrders(index);
                 }
-            } else if (index >= 0 && index < midlet.itemLoader.slotBuffer.count) {
-                String request = ServerRequests.buildGameCommand(midlet.lastChoice,
-                        midlet.itemLoader.slotBuffer.slots[index].first, midlet.itemLoader.cellBuffer.cells[target].label);
+            } else if (index >= 0 && index < midlet.gameState.orders.count) {
+                String request = ServerRequests.buildGameCommand(midlet.gameId,
+                        midlet.gameState.orders.items[index].first, midlet.gameState.livingPlayers.items[target].label);
                 midlet.connectScreen.startConnection(midlet.gameMenu, this, request);
             }
         }

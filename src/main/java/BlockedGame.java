@@ -1,14 +1,14 @@
 public class BlockedGame {
-    public String title;
-    public String subtitle;
-    public String body;
+    public String id;
+    public String blockedAt;
+    public String duration;
 
     /**
      * All three texts start empty rather than null.
      */
     public BlockedGame() {
-        subtitle = "";
-        title = "";
-        body = "";
+        blockedAt = "";
+        id = "";
+        duration = "";
     }
 }

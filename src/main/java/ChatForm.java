@@ -45,7 +45,7 @@ public class ChatForm extends ChoiceScreen implements CommandListener {
     }
 
     private void loadDay(int day) {
-        String requestText= ServerRequests.buildGetGameChatMsg(String.valueOf(midlet.lastChoice), String.valueOf(day));
+        String requestText= ServerRequests.buildGetGameChatMsg(String.valueOf(midlet.gameId), String.valueOf(day));
         if (this.chatSession == null)
             this.chatSession= new ChatScreen(midlet);
         // One chat screen is reused for every day; it is created on first request only.
@@ -57,10 +57,10 @@ public class ChatForm extends ChoiceScreen implements CommandListener {
             midlet.gameMenu.rebuildMenu();
         } else if (c == ChoiceScreen.cmdSelect || c == okCommand) {
             switch (getSelectedIndex()) {
-                case 0: loadDay(Integer.valueOf(midlet.itemLoader.gameBuffer.eventCount).intValue()); break;
+                case 0: loadDay(Integer.valueOf(midlet.gameState.game.day).intValue()); break;
                 // Yesterday is today's day index minus one; on day 0 this requests day -1, which
                 // is the same request as "all days".
-                case 1: loadDay(Integer.valueOf(midlet.itemLoader.gameBuffer.eventCount).intValue()-1); break;
+                case 1: loadDay(Integer.valueOf(midlet.gameState.game.day).intValue()-1); break;
                 // -1 asks for all days rather than a single day index.
                 case 2: loadDay(-1); break;
                 case 3:

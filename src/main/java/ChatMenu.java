@@ -27,10 +27,10 @@ public class ChatMenu extends ItemForm implements CommandListener {
 
     public void show() {
         clearItems();
-        for (int i = 0; i < midlet.cityData.count; i++) {
-            addText(midlet.cityData.items[i].title + ": " + midlet.cityData.items[i].description);
+        for (int i = 0; i < midlet.chatMessages.count; i++) {
+            addText(midlet.chatMessages.items[i].title + ": " + midlet.chatMessages.items[i].description);
         }
-        if (midlet.cityData.count == 0) {
+        if (midlet.chatMessages.count == 0) {
             addText("Сообщений нет");
         }
         setCommandListener(this);

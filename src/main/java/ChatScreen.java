@@ -18,7 +18,7 @@ public class ChatScreen extends ItemForm implements CommandListener {
         String[] groupNames;
         // The buildDate value "1" turns on a third group; without it, messages of type 2 go to
         // group 1.
-        if (this.midlet.itemLoader.gameBuffer.host.equals ("1")) {
+        if (this.midlet.gameState.game.mafiaChat.equals ("1")) {
             groupNames = new String[] {"Общий", "Мафия", "Приват"};
         } else {
             groupNames = new String[] {"Общий", "Приват"};
@@ -51,11 +51,11 @@ public class ChatScreen extends ItemForm implements CommandListener {
         int group = 0;
         chatForm.addGroup (0);
         chatForm.addGroup (1);
-        if (midlet.itemLoader.gameBuffer.host.equals ("1")) {
+        if (midlet.gameState.game.mafiaChat.equals ("1")) {
             chatForm.addGroup (2);
         }
-        for (int i = 0; i < midlet.cityData.count; i++) {
-            currentMessage = midlet.cityData.items[i];
+        for (int i = 0; i < midlet.chatMessages.count; i++) {
+            currentMessage = midlet.chatMessages.items[i];
             // Message types other than 0, 1 and 2 keep the group of the previous message, or group
             // 0 for the first one.
             switch (currentMessage.type) {

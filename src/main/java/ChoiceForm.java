@@ -43,10 +43,10 @@ public class ChoiceForm extends ItemForm
 
     public void commandAction(Command cmd, Displayable src) {
         if (cmd == this.backCommand) {
-            // Back also resets the shared menu entries and selected row before returning to the
+            // Back also resets the shared found players and their count before returning to the
             // previous screen.
-            this.midlet.menuEntries = null;
-            this.midlet.selectedRow = 0;
+            this.midlet.foundPlayers = null;
+            this.midlet.foundPlayerCount = 0;
             this.midlet.display.setCurrent(this.previous);
         }
         // Searches only with at least 3 characters, as the prompt asks; shorter input is silently

@@ -54,7 +54,7 @@ public class ConnectionScreen extends ItemForm implements Runnable, CommandListe
       }
 
       if (cmd == this.backCommand) {
-         this.midlet.menuDepth = 0;
+         this.midlet.resultCode = 0;
          this.retryScreen.toString();
       }
 
@@ -125,21 +125,21 @@ public class ConnectionScreen extends ItemForm implements Runnable, CommandListe
             } else {
                this.midlet.alertBox = new AlertScreen("Результат", ss, null, AlertType.INFO, Theme.logoStyle);
                this.midlet.alertBox.setTimeout(-2);
-               // At menu depth 2 the result alert offers top-up and back actions handled by
+               // At result code 2 the result alert offers top-up and back actions handled by
                // commandAction.
-               if (this.midlet.menuDepth == 2) {
+               if (this.midlet.resultCode == 2) {
                   this.midlet.alertBox.setCommandListener(this);
                   this.midlet.alertBox.addCommand(this.topUpCommand);
                   this.midlet.alertBox.addCommand(this.backCommand);
                }
 
-               // Depth 0 returns to the previous screen; otherwise the retry screen is shown and
-               // the depth reset.
-               if (this.midlet.menuDepth == 0) {
+               // Result code 0 goes on to the next screen; otherwise the back screen is shown and
+               // the code reset.
+               if (this.midlet.resultCode == 0) {
                   this.prevScreen.toString();
                } else {
                   this.retryScreen.toString();
-                  this.midlet.menuDepth = 0;
+                  this.midlet.resultCode = 0;
                }
             }
          } else {

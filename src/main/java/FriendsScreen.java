@@ -24,7 +24,7 @@ public class FriendsScreen extends ItemForm implements CommandListener {
 
     public void show() {
         clearItems();
-        PlayerList days = midlet.itemLoader.itemBuffer;
+        PlayerList days = midlet.gameState.chronicle;
         for (int i = 0; i < days.count; i++) {
             addText(days.items[i].title, Theme.textStyle);
             addRows(days.items[i].contacts, days.items[i].unreadCount);

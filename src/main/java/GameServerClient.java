@@ -65,43 +65,43 @@ public class GameServerClient {
             this.xmlReader.require(2, null, null);
             String o = this.xmlReader.getName();
             if (o.equals("N3")) {
-                this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());
+                this.midlet.gameState.game.day = Integer.parseInt(this.xmlReader.nextText());
                 
             }
             if (o.equals("A4")) {
-                this.midlet.itemLoader.eventBuffer.count = 0;
+                this.midlet.gameState.actions.count = 0;
                 while (this.xmlReader.getEventType() != 3) {
                     this.xmlReader.require(2, null, "CE");
-                    this.midlet.itemLoader.eventBuffer.elements[this.midlet.itemLoader.eventBuffer.count] = new Element();
+                    this.midlet.gameState.actions.items[this.midlet.gameState.actions.count] = new Element();
                     while (this.xmlReader.getEventType() != 3) {
                         this.xmlReader.require(2, null, null);
                         t = this.xmlReader.getName();
                         if (t.equals("I1")) {
-                            this.midlet.itemLoader.eventBuffer.elements[this.midlet.itemLoader.eventBuffer.count].id = this.readText();
+                            this.midlet.gameState.actions.items[this.midlet.gameState.actions.count].id = this.readText();
                             
                         }
                         if (t.equals("D3")) {
-                            this.midlet.itemLoader.eventBuffer.elements[this.midlet.itemLoader.eventBuffer.count].data = this.readText();
+                            this.midlet.gameState.actions.items[this.midlet.gameState.actions.count].data = this.readText();
                         }
                         this.xmlReader.require(3, null, t);
                     }
-                    if (this.midlet.itemLoader.eventBuffer.count < 9) {
-                        this.midlet.itemLoader.eventBuffer.count++;
+                    if (this.midlet.gameState.actions.count < 9) {
+                        this.midlet.gameState.actions.count++;
                     }
                     this.xmlReader.require(3, null, "CE");
                 }
             }
             if (o.equals("C5")) {
                 ChatState g = null;
-                if (this.midlet.itemLoader.itemBuffer == null) {
-                    this.midlet.itemLoader.itemBuffer = new PlayerList();
+                if (this.midlet.gameState.chronicle == null) {
+                    this.midlet.gameState.chronicle = new PlayerList();
                 }
-                if (this.midlet.itemLoader.itemBuffer.count == 0) {
-                    this.midlet.itemLoader.itemBuffer.items[0] = new ChatState();
-                    this.midlet.itemLoader.itemBuffer.items[0].title = this.midlet.itemLoader.gameBuffer.title;
-                    this.midlet.itemLoader.itemBuffer.count++;
+                if (this.midlet.gameState.chronicle.count == 0) {
+                    this.midlet.gameState.chronicle.items[0] = new ChatState();
+                    this.midlet.gameState.chronicle.items[0].title = this.midlet.gameState.game.title;
+                    this.midlet.gameState.chronicle.count++;
                 }
-                g = this.midlet.itemLoader.itemBuffer.items[this.midlet.itemLoader.itemBuffer.count - 1];
+                g = this.midlet.gameState.chronicle.items[this.midlet.gameState.chronicle.count - 1];
                 while (this.xmlReader.getEventType() != 3) {
                     this.xmlReader.require(2, null, null);
                     t = this.xmlReader.getName();
@@ -169,7 +169,7 @@ public class GameServerClient {
         int id0 = 1;
         String dtdtdt0 = "";
         this.currentAction = "NewGamesList";
-        this.midlet.queueSize = 0;
+        this.midlet.gameCount = 0;
         while (this.xmlReader.getEventType() != 3) {
             this.xmlReader.require(2, null, "G4");
             while (this.xmlReader.getEventType() != 3) {
@@ -199,12 +199,12 @@ public class GameServerClient {
                 }
                 this.xmlReader.require(3, null, t);
             }
-            if (this.midlet.queueSize < 9) {
-                if (this.midlet.locations[this.midlet.queueSize] == null) {
-                    this.midlet.locations[this.midlet.queueSize] = new GameListItem();
+            if (this.midlet.gameCount < 9) {
+                if (this.midlet.games[this.midlet.gameCount] == null) {
+                    this.midlet.games[this.midlet.gameCount] = new GameListItem();
                 }
-                this.midlet.locations[this.midlet.queueSize].set(i, dt0, dtdt0, id0, dtdtdt0, df);
-                this.midlet.queueSize++;
+                this.midlet.games[this.midlet.gameCount].set(i, dt0, dtdt0, id0, dtdtdt0, df);
+                this.midlet.gameCount++;
             }
             this.xmlReader.require(3, null, "G4");
         }
@@ -219,7 +219,7 @@ public class GameServerClient {
         String id0 = "";
         String idid0 = "";
         this.currentAction = "ActiveGamesList";
-        this.midlet.queueSize = 0;
+        this.midlet.gameCount = 0;
         while (this.xmlReader.getEventType() != 3) {
             this.xmlReader.require(2, null, "G4");
             while (this.xmlReader.getEventType() != 3) {
@@ -245,12 +245,12 @@ public class GameServerClient {
                 }
                 this.xmlReader.require(3, null, t);
             }
-            if (this.midlet.queueSize < 29) {
-                if (this.midlet.locations[this.midlet.queueSize] == null) {
-                    this.midlet.locations[this.midlet.queueSize] = new GameListItem();
+            if (this.midlet.gameCount < 29) {
+                if (this.midlet.games[this.midlet.gameCount] == null) {
+                    this.midlet.games[this.midlet.gameCount] = new GameListItem();
                 }
-                this.midlet.locations[this.midlet.queueSize].set(i, dt0, dtdtdt0, dtdt0, idid0, id0);
-                this.midlet.queueSize++;
+                this.midlet.games[this.midlet.gameCount].set(i, dt0, dtdtdt0, dtdt0, idid0, id0);
+                this.midlet.gameCount++;
             }
             this.xmlReader.require(3, null, "G4");
         }
@@ -263,9 +263,9 @@ public class GameServerClient {
         String dtdtdt0 = "";
         String dateText = "";
         this.currentAction = "CompletedGamesList";
-        this.midlet.rowCount = 0;
-        if (this.midlet.quests == null) {
-            this.midlet.quests = new TextRecord[6];
+        this.midlet.completedGameCount = 0;
+        if (this.midlet.completedGames == null) {
+            this.midlet.completedGames = new TextRecord[6];
         }
         while (this.xmlReader.getEventType() != 3) {
             this.xmlReader.require(2, null, "G4");
@@ -286,15 +286,15 @@ public class GameServerClient {
                 }
                 this.xmlReader.require(3, null, t00);
             }
-            if (this.midlet.rowCount < 5) {
-                if (this.midlet.quests[this.midlet.rowCount] == null) {
-                    this.midlet.quests[this.midlet.rowCount] = new TextRecord();
+            if (this.midlet.completedGameCount < 5) {
+                if (this.midlet.completedGames[this.midlet.completedGameCount] == null) {
+                    this.midlet.completedGames[this.midlet.completedGameCount] = new TextRecord();
                 }
-                this.midlet.quests[this.midlet.rowCount].title = dt0;
-                this.midlet.quests[this.midlet.rowCount].note = dtdt0;
-                this.midlet.quests[this.midlet.rowCount].host = dtdtdt0;
-                this.midlet.quests[this.midlet.rowCount].date = dateText;
-                this.midlet.rowCount++;
+                this.midlet.completedGames[this.midlet.completedGameCount].id = dt0;
+                this.midlet.completedGames[this.midlet.completedGameCount].description = dtdt0;
+                this.midlet.completedGames[this.midlet.completedGameCount].completedAt = dtdtdt0;
+                this.midlet.completedGames[this.midlet.completedGameCount].points = dateText;
+                this.midlet.completedGameCount++;
             }
             this.xmlReader.require(3, null, "G4");
         }
@@ -306,9 +306,9 @@ public class GameServerClient {
         String dtdt0 = "";
         String dtdtdt0 = "";
         this.currentAction = "BlockedGamesList";
-        this.midlet.dropCount = 0;
-        this.midlet.monsters = null;
-        this.midlet.monsters = new BlockedGame[10];
+        this.midlet.blockedGameCount = 0;
+        this.midlet.blockedGames = null;
+        this.midlet.blockedGames = new BlockedGame[10];
         while (this.xmlReader.getEventType() != 3) {
             this.xmlReader.require(2, null, "G4");
             while (this.xmlReader.getEventType() != 3) {
@@ -325,12 +325,12 @@ public class GameServerClient {
                 }
                 this.xmlReader.require(3, null, t00);
             }
-            if (this.midlet.dropCount < 9) {
-                this.midlet.monsters[this.midlet.dropCount] = new BlockedGame();
-                this.midlet.monsters[this.midlet.dropCount].title = dt0;
-                this.midlet.monsters[this.midlet.dropCount].subtitle = dtdt0;
-                this.midlet.monsters[this.midlet.dropCount].body = dtdtdt0;
-                this.midlet.dropCount++;
+            if (this.midlet.blockedGameCount < 9) {
+                this.midlet.blockedGames[this.midlet.blockedGameCount] = new BlockedGame();
+                this.midlet.blockedGames[this.midlet.blockedGameCount].id = dt0;
+                this.midlet.blockedGames[this.midlet.blockedGameCount].blockedAt = dtdt0;
+                this.midlet.blockedGames[this.midlet.blockedGameCount].duration = dtdtdt0;
+                this.midlet.blockedGameCount++;
             }
             this.xmlReader.require(3, null, "G4");
         }
@@ -342,8 +342,8 @@ public class GameServerClient {
         String dtdt0 = "";
         String dtdtdt0 = "";
         this.currentAction = "GetRate";
-        this.midlet.serverLink = null;
-        this.midlet.serverLink = new TableHolder();
+        this.midlet.ratings = null;
+        this.midlet.ratings = new TableHolder();
         while (this.xmlReader.getEventType() != 3) {
             this.xmlReader.require(2, null, null);
             t = this.xmlReader.getName();
@@ -356,29 +356,29 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("R1")) {
-                                this.midlet.serverLink.pointRanking.summary.value = this.readText();
+                                this.midlet.ratings.pointRanking.summary.value = this.readText();
                             }
                             if (field.equals("P1")) {
-                                this.midlet.serverLink.pointRanking.summary.place = this.readText();
+                                this.midlet.ratings.pointRanking.summary.place = this.readText();
                             }
                             this.xmlReader.require(3, null, field);
                         }
                     }
                     if (section.equals("P2")) {
-                        this.midlet.serverLink.pointRanking.entries[this.midlet.serverLink.pointRanking.count] = new StringPair();
+                        this.midlet.ratings.pointRanking.entries[this.midlet.ratings.pointRanking.count] = new StringPair();
                         while (this.xmlReader.getEventType() != 3) {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("R1")) {
-                                this.midlet.serverLink.pointRanking.entries[this.midlet.serverLink.pointRanking.count].value = this.readText();
+                                this.midlet.ratings.pointRanking.entries[this.midlet.ratings.pointRanking.count].value = this.readText();
                             }
                             if (field.equals("N6")) {
-                                this.midlet.serverLink.pointRanking.entries[this.midlet.serverLink.pointRanking.count].key = this.readText();
+                                this.midlet.ratings.pointRanking.entries[this.midlet.ratings.pointRanking.count].key = this.readText();
                             }
                             this.xmlReader.require(3, null, field);
                         }
-                        if (this.midlet.serverLink.pointRanking.count < 20) {
-                            this.midlet.serverLink.pointRanking.count++;
+                        if (this.midlet.ratings.pointRanking.count < 20) {
+                            this.midlet.ratings.pointRanking.count++;
                         }
                     }
                     this.xmlReader.require(3, null, section);
@@ -393,29 +393,29 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("R1")) {
-                                this.midlet.serverLink.gameRanking.summary.value = this.readText();
+                                this.midlet.ratings.gameRanking.summary.value = this.readText();
                             }
                             if (field.equals("P1")) {
-                                this.midlet.serverLink.gameRanking.summary.place = this.readText();
+                                this.midlet.ratings.gameRanking.summary.place = this.readText();
                             }
                             this.xmlReader.require(3, null, field);
                         }
                     }
                     if (section.equals("P2")) {
-                        this.midlet.serverLink.gameRanking.entries[this.midlet.serverLink.gameRanking.count] = new StringPair();
+                        this.midlet.ratings.gameRanking.entries[this.midlet.ratings.gameRanking.count] = new StringPair();
                         while (this.xmlReader.getEventType() != 3) {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("R1")) {
-                                this.midlet.serverLink.gameRanking.entries[this.midlet.serverLink.gameRanking.count].value = this.readText();
+                                this.midlet.ratings.gameRanking.entries[this.midlet.ratings.gameRanking.count].value = this.readText();
                             }
                             if (field.equals("N6")) {
-                                this.midlet.serverLink.gameRanking.entries[this.midlet.serverLink.gameRanking.count].key = this.readText();
+                                this.midlet.ratings.gameRanking.entries[this.midlet.ratings.gameRanking.count].key = this.readText();
                             }
                             this.xmlReader.require(3, null, field);
                         }
-                        if (this.midlet.serverLink.gameRanking.count < 20) {
-                            this.midlet.serverLink.gameRanking.count++;
+                        if (this.midlet.ratings.gameRanking.count < 20) {
+                            this.midlet.ratings.gameRanking.count++;
                         }
                     }
                     this.xmlReader.require(3, null, section);
@@ -431,11 +431,11 @@ public class GameServerClient {
         int i = 0;
         int id0 = 0;
         int w = 0;
-        if (this.midlet.cardQuantities == null) {
-            this.midlet.cardQuantities = new int[4];
+        if (this.midlet.itemCounts == null) {
+            this.midlet.itemCounts = new int[4];
         }
         for (w = 0; w < 4; w++) {
-            this.midlet.cardQuantities[w] = 0;
+            this.midlet.itemCounts[w] = 0;
         }
         w = 0;
         while (this.xmlReader.getEventType() != 3) {
@@ -470,34 +470,34 @@ public class GameServerClient {
                     w = 3;
                     break;
             }
-            this.midlet.cardQuantities[w] = id0;
+            this.midlet.itemCounts[w] = id0;
         }
     }
 
     private void parseRecords() throws IOException, XmlParseException {
         int i = 0;
         String t = "";
-        this.midlet.itemLoader.slotBuffer.count = 0;
-        i = this.midlet.itemLoader.slotBuffer.count;
+        this.midlet.gameState.orders.count = 0;
+        i = this.midlet.gameState.orders.count;
         while (this.xmlReader.getEventType() != 3) {
             this.xmlReader.require(2, null, "C8");
-            if (this.midlet.itemLoader.slotBuffer.slots[i] == null) {
-                this.midlet.itemLoader.slotBuffer.slots[i] = new StringPair2();
+            if (this.midlet.gameState.orders.items[i] == null) {
+                this.midlet.gameState.orders.items[i] = new StringPair2();
             }
             while (this.xmlReader.getEventType() != 3) {
                 this.xmlReader.require(2, null, null);
                 t = this.xmlReader.getName();
                 if (t.equals("N1")) {
-                    this.midlet.itemLoader.slotBuffer.slots[i].first = this.readText();
+                    this.midlet.gameState.orders.items[i].first = this.readText();
                 }
                 if (t.equals("D3")) {
-                    this.midlet.itemLoader.slotBuffer.slots[i].second = this.readText();
+                    this.midlet.gameState.orders.items[i].second = this.readText();
                 }
                 this.xmlReader.require(3, null, t);
             }
             if (i < 9) {
                 i++;
-                this.midlet.itemLoader.slotBuffer.count = i;
+                this.midlet.gameState.orders.count = i;
             }
             this.xmlReader.require(3, null, "C8");
         }
@@ -505,29 +505,29 @@ public class GameServerClient {
 
     private void parsePlayers() throws IOException, XmlParseException {
         String t = "";
-        this.midlet.selectedRow = 0;
+        this.midlet.foundPlayerCount = 0;
         
-        if (this.midlet.menuEntries == null) {
-            this.midlet.menuEntries = new MenuEntry[45];
+        if (this.midlet.foundPlayers == null) {
+            this.midlet.foundPlayers = new MenuEntry[45];
         }
         while (this.xmlReader.getEventType() != 3) {
             this.xmlReader.require(2, null, "P2");
-            if (this.midlet.menuEntries[this.midlet.selectedRow] == null) {
-                this.midlet.menuEntries[this.midlet.selectedRow] = new MenuEntry();
+            if (this.midlet.foundPlayers[this.midlet.foundPlayerCount] == null) {
+                this.midlet.foundPlayers[this.midlet.foundPlayerCount] = new MenuEntry();
             }
             while (this.xmlReader.getEventType() != 3) {
                 this.xmlReader.require(2, null, null);
                 t = this.xmlReader.getName();
                 if (t.equals("I1")) {
-                    this.midlet.menuEntries[this.midlet.selectedRow].label = this.readText();
+                    this.midlet.foundPlayers[this.midlet.foundPlayerCount].label = this.readText();
                 }
                 if (t.equals("N6")) {
-                    this.midlet.menuEntries[this.midlet.selectedRow].value = this.readText();
+                    this.midlet.foundPlayers[this.midlet.foundPlayerCount].value = this.readText();
                 }               
                 this.xmlReader.require(3, null, t);
             }
-            if (this.midlet.selectedRow < 44) {
-                this.midlet.selectedRow++;
+            if (this.midlet.foundPlayerCount < 44) {
+                this.midlet.foundPlayerCount++;
             }
             this.xmlReader.require(3, null, "P2");
         }
@@ -537,19 +537,19 @@ public class GameServerClient {
         ChatState g = null;
         String t = "";
         this.currentAction = "ParseChronicle";
-        if (this.midlet.itemLoader.itemBuffer == null) {
-            this.midlet.itemLoader.itemBuffer = new PlayerList();
+        if (this.midlet.gameState.chronicle == null) {
+            this.midlet.gameState.chronicle = new PlayerList();
         }
-        this.midlet.itemLoader.itemBuffer.count = 0;
+        this.midlet.gameState.chronicle.count = 0;
         
         while (this.xmlReader.getEventType() != 3) {
             this.xmlReader.require(2, null, null);
             t = this.xmlReader.getName();
             if (t.equals("D1")) {                
-                if (this.midlet.itemLoader.itemBuffer.items[this.midlet.itemLoader.itemBuffer.count] == null) {
-                    this.midlet.itemLoader.itemBuffer.items[this.midlet.itemLoader.itemBuffer.count] = new ChatState();
+                if (this.midlet.gameState.chronicle.items[this.midlet.gameState.chronicle.count] == null) {
+                    this.midlet.gameState.chronicle.items[this.midlet.gameState.chronicle.count] = new ChatState();
                 }
-                g = this.midlet.itemLoader.itemBuffer.items[this.midlet.itemLoader.itemBuffer.count];
+                g = this.midlet.gameState.chronicle.items[this.midlet.gameState.chronicle.count];
                 g.reset();
                 while (this.xmlReader.getEventType() != 3) {
                     this.xmlReader.require(2, null, null);
@@ -628,12 +628,12 @@ public class GameServerClient {
                     }
                     this.xmlReader.require(3, null, field);
                 }                
-                if (this.midlet.itemLoader.itemBuffer.count < 24) {
-                    this.midlet.itemLoader.itemBuffer.count++;
+                if (this.midlet.gameState.chronicle.count < 24) {
+                    this.midlet.gameState.chronicle.count++;
                 }
             }
             if (t.equals("N3")) {
-                this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());                
+                this.midlet.gameState.game.day = Integer.parseInt(this.xmlReader.nextText());                
             }
             this.xmlReader.require(3, null, t);
         }
@@ -656,7 +656,7 @@ public class GameServerClient {
             }
             if (t.equals("E2")) {
                 tmp = this.readText();
-                this.midlet.menuDepth = Integer.parseInt(tmp);
+                this.midlet.resultCode = Integer.parseInt(tmp);
             }
              if (t.equals("S5")) {
                 tmp = this.readText();                
@@ -703,8 +703,8 @@ public class GameServerClient {
             }            
             if (t.equals("A2")) {
                 this.currentAction = "CurrentGame";
-                if (this.midlet.itemLoader == null) {
-                    this.midlet.itemLoader = new GameState();                    
+                if (this.midlet.gameState == null) {
+                    this.midlet.gameState = new GameState();                    
                 }
                 while (this.xmlReader.getEventType() != 3) {
                     this.xmlReader.require(2, null, null);
@@ -715,47 +715,47 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("D1")) {                                
-                                this.midlet.itemLoader.gameBuffer.title = this.readText();
+                                this.midlet.gameState.game.title = this.readText();
                             }
                             if (field.equals("N3")) {
-                                this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());                                
+                                this.midlet.gameState.game.day = Integer.parseInt(this.xmlReader.nextText());                                
                             }
                             if (field.equals("C2")) {
-                                this.midlet.itemLoader.gameBuffer.note = this.readText();                                
+                                this.midlet.gameState.game.role = this.readText();                                
                             }
                             if (field.equals("C3")) {
-                                this.midlet.itemLoader.gameBuffer.host = this.readText();                                
+                                this.midlet.gameState.game.mafiaChat = this.readText();                                
                             }
                             if (field.equals("D4")) {                                
-                                this.midlet.itemLoader.gameBuffer.date = this.readText();                                
+                                this.midlet.gameState.game.duration = this.readText();                                
                             }
                             if (field.equals("N5")) {
                                 Integer dt0 = null;
                                 dt0 = Integer.valueOf(this.xmlReader.nextText());
                                 Date date =  null;
                                 date = new Date();
-                                this.midlet.itemLoader.gameBuffer.gameId = (date.getTime() + dt0.intValue() * 1000);                                
+                                this.midlet.gameState.game.endTime = (date.getTime() + dt0.intValue() * 1000);                                
                             }                            
                             if (field.equals("P6")) {                                
-                                this.midlet.itemLoader.gameBuffer.characterCount = 0;
+                                this.midlet.gameState.game.residentCount = 0;
                                 while (this.xmlReader.getEventType() != 3) {
                                     this.xmlReader.require(2, null, "I4");
-                                    if (this.midlet.itemLoader.gameBuffer.characters[this.midlet.itemLoader.gameBuffer.characterCount] == null) {
-                                        this.midlet.itemLoader.gameBuffer.characters[this.midlet.itemLoader.gameBuffer.characterCount] = new CharacterInfo();                                        
+                                    if (this.midlet.gameState.game.residents[this.midlet.gameState.game.residentCount] == null) {
+                                        this.midlet.gameState.game.residents[this.midlet.gameState.game.residentCount] = new CharacterInfo();                                        
                                     }
                                     while (this.xmlReader.getEventType() != 3) {
                                         this.xmlReader.require(2, null, null);
                                         String leaf = this.xmlReader.getName();
                                         if (leaf.equals("N1")) {                                            
-                                            this.midlet.itemLoader.gameBuffer.characters[this.midlet.itemLoader.gameBuffer.characterCount].name = this.readText();                                            
+                                            this.midlet.gameState.game.residents[this.midlet.gameState.game.residentCount].name = this.readText();                                            
                                         }
                                         if (leaf.equals("CC")) {
-                                            this.midlet.itemLoader.gameBuffer.characters[this.midlet.itemLoader.gameBuffer.characterCount].value = this.readText();
+                                            this.midlet.gameState.game.residents[this.midlet.gameState.game.residentCount].value = this.readText();
                                         }
                                         this.xmlReader.require(3, null, leaf);
                                     }
-                                    if (this.midlet.itemLoader.gameBuffer.characterCount < 11) {
-                                        this.midlet.itemLoader.gameBuffer.characterCount++;
+                                    if (this.midlet.gameState.game.residentCount < 11) {
+                                        this.midlet.gameState.game.residentCount++;
                                     }
                                     this.xmlReader.require(3, null, "I4");
                                 }                                
@@ -765,12 +765,12 @@ public class GameServerClient {
                         
                     }                    
                     if (child.equals("A6")) {
-                        this.midlet.itemLoader.nameBuffer.count = 0;
+                        this.midlet.gameState.news.count = 0;
                         while (this.xmlReader.getEventType() != 3) {
                             this.xmlReader.require(2, null, "N4");
-                            this.midlet.itemLoader.nameBuffer.names[this.midlet.itemLoader.nameBuffer.count] = this.readText();                            
-                            if (this.midlet.itemLoader.nameBuffer.count < 5) {
-                                this.midlet.itemLoader.nameBuffer.count++;
+                            this.midlet.gameState.news.items[this.midlet.gameState.news.count] = this.readText();                            
+                            if (this.midlet.gameState.news.count < 5) {
+                                this.midlet.gameState.news.count++;
                             }
                             this.xmlReader.require(3, null, "N4");
                         }
@@ -779,25 +779,25 @@ public class GameServerClient {
                     if (child.equals("A4")) {
                         while (this.xmlReader.getEventType() != 3) {
                             this.xmlReader.require(2, null, "C9");
-                            this.midlet.itemLoader.eventBuffer.count = 0;
+                            this.midlet.gameState.actions.count = 0;
                             while (this.xmlReader.getEventType() != 3) {
                                 this.xmlReader.require(2, null, "CE");
-                                if (this.midlet.itemLoader.eventBuffer.elements[this.midlet.itemLoader.eventBuffer.count] == null) {
-                                    this.midlet.itemLoader.eventBuffer.elements[this.midlet.itemLoader.eventBuffer.count] = new Element();
+                                if (this.midlet.gameState.actions.items[this.midlet.gameState.actions.count] == null) {
+                                    this.midlet.gameState.actions.items[this.midlet.gameState.actions.count] = new Element();
                                 }
                                 while (this.xmlReader.getEventType() != 3) {
                                     this.xmlReader.require(2, null, null);
                                     String field = this.xmlReader.getName();
                                     if (field.equals("I1")) {                                        
-                                        this.midlet.itemLoader.eventBuffer.elements[this.midlet.itemLoader.eventBuffer.count].id = this.readText();                                        
+                                        this.midlet.gameState.actions.items[this.midlet.gameState.actions.count].id = this.readText();                                        
                                     }
                                     if (field.equals("D3")) {
-                                        this.midlet.itemLoader.eventBuffer.elements[this.midlet.itemLoader.eventBuffer.count].data = this.readText();
+                                        this.midlet.gameState.actions.items[this.midlet.gameState.actions.count].data = this.readText();
                                     }
                                     this.xmlReader.require(3, null, field);
                                 }
-                                if (this.midlet.itemLoader.eventBuffer.count < 9) {
-                                    this.midlet.itemLoader.eventBuffer.count++;
+                                if (this.midlet.gameState.actions.count < 9) {
+                                    this.midlet.gameState.actions.count++;
                                 }
                                 this.xmlReader.require(3, null, "CE");
                             }
@@ -810,28 +810,28 @@ public class GameServerClient {
                             String field = this.xmlReader.getName();
                             if (field.equals("A5")) {
                                 this.currentAction = "alivedPlayers";
-                                this.midlet.itemLoader.cellBuffer.count = 0;
+                                this.midlet.gameState.livingPlayers.count = 0;
                                 while (this.xmlReader.getEventType() != 3) {
                                     this.xmlReader.require(2, null, "P2");
-                                    if (this.midlet.itemLoader.cellBuffer.cells[this.midlet.itemLoader.cellBuffer.count] == null) {
-                                        this.midlet.itemLoader.cellBuffer.cells[this.midlet.itemLoader.cellBuffer.count] = new MenuEntry();                                                                                
+                                    if (this.midlet.gameState.livingPlayers.items[this.midlet.gameState.livingPlayers.count] == null) {
+                                        this.midlet.gameState.livingPlayers.items[this.midlet.gameState.livingPlayers.count] = new MenuEntry();                                                                                
                                     }
                                     while (this.xmlReader.getEventType() != 3) {
                                         this.xmlReader.require(2, null, null);
                                         String leaf = this.xmlReader.getName();
                                         if (leaf.equals("I1")) {
-                                            this.midlet.itemLoader.cellBuffer.cells[this.midlet.itemLoader.cellBuffer.count].label = this.readText();
+                                            this.midlet.gameState.livingPlayers.items[this.midlet.gameState.livingPlayers.count].label = this.readText();
                                         }
                                         if (leaf.equals("N6")) {                                            
-                                            this.midlet.itemLoader.cellBuffer.cells[this.midlet.itemLoader.cellBuffer.count].value = this.readText();                                            
+                                            this.midlet.gameState.livingPlayers.items[this.midlet.gameState.livingPlayers.count].value = this.readText();                                            
                                         }
                                         if (leaf.equals("C2")) {
-                                           this.midlet.itemLoader.cellBuffer.cells[this.midlet.itemLoader.cellBuffer.count].hint = this.readText();
+                                           this.midlet.gameState.livingPlayers.items[this.midlet.gameState.livingPlayers.count].hint = this.readText();
                                         }
                                         this.xmlReader.require(3, null, leaf);
                                     }
-                                    if (this.midlet.itemLoader.cellBuffer.count < 44) {
-                                        this.midlet.itemLoader.cellBuffer.count++;
+                                    if (this.midlet.gameState.livingPlayers.count < 44) {
+                                        this.midlet.gameState.livingPlayers.count++;
                                     }
                                     this.xmlReader.require(3, null, "P2");
                                 }
@@ -852,8 +852,8 @@ public class GameServerClient {
                 
             }            
             if (t.equals("G6")) {
-                this.midlet.mapData = null;
-                this.midlet.mapData = new ItemStore();
+                this.midlet.completedGame = null;
+                this.midlet.completedGame = new ItemStore();
                 while (this.xmlReader.getEventType() != 3) {
                     this.xmlReader.require(2, null, null);
                     String child = this.xmlReader.getName();
@@ -862,13 +862,13 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("D2")) {                                
-                                this.midlet.mapData.hint = this.readText();                                
+                                this.midlet.completedGame.daysPassed = this.readText();                                
                             }
                             if (field.equals("C2")) {                                
-                                this.midlet.mapData.value = this.readText();                                
+                                this.midlet.completedGame.role = this.readText();                                
                             }
                             if (field.equals("W1")) {                                
-                               this.midlet.mapData.label = this.readText();                               
+                               this.midlet.completedGame.nickname = this.readText();                               
                             }
                             this.xmlReader.require(3, null, field);
                         }
@@ -879,20 +879,20 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("P2")) {                                
-                                this.midlet.mapData.slots[this.midlet.mapData.slotCount] = new StringPair();                                
+                                this.midlet.completedGame.points[this.midlet.completedGame.pointCount] = new StringPair();                                
                                 while (this.xmlReader.getEventType() != 3) {
                                     this.xmlReader.require(2, null, null);
                                     String leaf = this.xmlReader.getName();
                                     if (leaf.equals("P5")) {                                        
-                                        this.midlet.mapData.slots[this.midlet.mapData.slotCount].value = this.readText();                                        
+                                        this.midlet.completedGame.points[this.midlet.completedGame.pointCount].value = this.readText();                                        
                                     }
                                     if (leaf.equals("N6")) {
-                                        this.midlet.mapData.slots[this.midlet.mapData.slotCount].key = this.readText();
+                                        this.midlet.completedGame.points[this.midlet.completedGame.pointCount].key = this.readText();
                                     }
                                     this.xmlReader.require(3, null, leaf);
                                 }
-                                if (this.midlet.mapData.slotCount < 20) {                                    
-                                    this.midlet.mapData.slotCount++;
+                                if (this.midlet.completedGame.pointCount < 20) {                                    
+                                    this.midlet.completedGame.pointCount++;
                                 }
                             }
                             this.xmlReader.require(3, null, field);
@@ -900,12 +900,12 @@ public class GameServerClient {
                         
                     }                    
                     if (child.equals("C5")) {
-                        this.midlet.mapData.cache = new PlayerList();
+                        this.midlet.completedGame.chronicle = new PlayerList();
                         while (this.xmlReader.getEventType() != 3) {
                             this.xmlReader.require(2, null, "D1");
                             
-                            this.midlet.mapData.cache.items[this.midlet.mapData.cache.count] = new ChatState();
-                            ChatState g = this.midlet.mapData.cache.items[this.midlet.mapData.cache.count];
+                            this.midlet.completedGame.chronicle.items[this.midlet.completedGame.chronicle.count] = new ChatState();
+                            ChatState g = this.midlet.completedGame.chronicle.items[this.midlet.completedGame.chronicle.count];
                             g.playerCount = 0;
                             g.unreadCount = 0;
                             g.messageCount = 0;
@@ -938,8 +938,8 @@ public class GameServerClient {
                                 
                                 this.xmlReader.require(3, null, field);
                             }
-                            if (this.midlet.mapData.cache.count < 24) {                                
-                                this.midlet.mapData.cache.count++;
+                            if (this.midlet.completedGame.chronicle.count < 24) {                                
+                                this.midlet.completedGame.chronicle.count++;
                             }
                             this.xmlReader.require(3, null, "D1");
                         }
@@ -953,16 +953,16 @@ public class GameServerClient {
                 String title0 = "";
                 String c0 = "";
                 String p1 = "";
-                if (this.midlet.cityData == null) {
-                    this.midlet.cityData = new ListBuffer();
+                if (this.midlet.chatMessages == null) {
+                    this.midlet.chatMessages = new ListBuffer();
                 }
-                this.midlet.cityData.clear();
+                this.midlet.chatMessages.clear();
                 while (this.xmlReader.getEventType() != 3) {
                     this.xmlReader.require(2, null, null);
                     int id0 = -1;
                     String child = this.xmlReader.getName();
                     if (child.equals("N3")) {                       
-                        this.midlet.itemLoader.gameBuffer.eventCount = Integer.parseInt(this.xmlReader.nextText());
+                        this.midlet.gameState.game.day = Integer.parseInt(this.xmlReader.nextText());
                     }
                     if (child.equals("D1")) {
                         while (this.xmlReader.getEventType() != 3) {
@@ -990,22 +990,22 @@ public class GameServerClient {
                                             }
                                             this.xmlReader.require(3, null, item);
                                         }
-                                        if (this.midlet.cityData.count < 39) {                                            
-                                            if (this.midlet.cityData.items[this.midlet.cityData.count] == null) {                                                
-                                                this.midlet.cityData.items[this.midlet.cityData.count] = new OptionEntry(title0,c0,p1,id0);                                                
+                                        if (this.midlet.chatMessages.count < 39) {                                            
+                                            if (this.midlet.chatMessages.items[this.midlet.chatMessages.count] == null) {                                                
+                                                this.midlet.chatMessages.items[this.midlet.chatMessages.count] = new OptionEntry(title0,c0,p1,id0);                                                
                                             } else {
-                                              this.midlet.cityData.items[this.midlet.cityData.count].setValues(title0,c0,p1,id0);                                              
+                                              this.midlet.chatMessages.items[this.midlet.chatMessages.count].setValues(title0,c0,p1,id0);                                              
                                             }
-                                            this.midlet.cityData.count++;
+                                            this.midlet.chatMessages.count++;
                                             switch (id0) {
                                                 case 0:
-                                                    this.midlet.cityData.head++;
+                                                    this.midlet.chatMessages.head++;
                                                     break;
                                                 case 1:
-                                                    this.midlet.cityData.pending++;
+                                                    this.midlet.chatMessages.pending++;
                                                     break;
                                                 case 2:
-                                                    this.midlet.cityData.used++;
+                                                    this.midlet.chatMessages.used++;
                                                     break;
                                              }
                                         }
@@ -1020,10 +1020,10 @@ public class GameServerClient {
                 }                
             }            
             if (t.equals("M2")) {
-                if (this.midlet.cityData == null) {
-                    this.midlet.cityData = new ListBuffer();
+                if (this.midlet.chatMessages == null) {
+                    this.midlet.chatMessages = new ListBuffer();
                 }
-                this.midlet.cityData.clear();
+                this.midlet.chatMessages.clear();
                 while (this.xmlReader.getEventType() != 3) {
                     this.xmlReader.require(2, null, null);
                     String child = this.xmlReader.getName();
@@ -1053,22 +1053,22 @@ public class GameServerClient {
                                     }
                                     this.xmlReader.require(3, null, leaf);
                                 }
-                                if (this.midlet.cityData.count < 39) {                                    
-                                    if (this.midlet.cityData.items[this.midlet.cityData.count] == null) {
-                                        this.midlet.cityData.items[this.midlet.cityData.count] = new OptionEntry("",c0,p1,id0);                                        
+                                if (this.midlet.chatMessages.count < 39) {                                    
+                                    if (this.midlet.chatMessages.items[this.midlet.chatMessages.count] == null) {
+                                        this.midlet.chatMessages.items[this.midlet.chatMessages.count] = new OptionEntry("",c0,p1,id0);                                        
                                     } else {
-                                        this.midlet.cityData.items[this.midlet.cityData.count].setValues("",c0,p1,id0);                                       
+                                        this.midlet.chatMessages.items[this.midlet.chatMessages.count].setValues("",c0,p1,id0);                                       
                                     }
-                                    this.midlet.cityData.count++;
+                                    this.midlet.chatMessages.count++;
                                     switch (id0) {
                                         case 0:
-                                            this.midlet.cityData.head++;
+                                            this.midlet.chatMessages.head++;
                                             break;
                                         case 1:
-                                            this.midlet.cityData.pending++;
+                                            this.midlet.chatMessages.pending++;
                                             break;
                                         case 2:
-                                            this.midlet.cityData.used++;
+                                            this.midlet.chatMessages.used++;
                                             break;
                                     }
                                 }
@@ -1084,7 +1084,7 @@ public class GameServerClient {
             if (t.equals("S4")) {
                 this.parseRates();                
             }            
-            if ((t.equals("C5")) && (this.midlet.itemLoader != null)) {
+            if ((t.equals("C5")) && (this.midlet.gameState != null)) {
                this.parseChronicle();               
             }
             this.xmlReader.require(3, null, t);

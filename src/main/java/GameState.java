@@ -4,61 +4,61 @@
 public class GameState
 {
 
-    public GameBuffer gameBuffer = null;
-    public NameBuffer nameBuffer = null;
-    public EventBuffer eventBuffer = null;
-    public CellBuffer cellBuffer = null;
-    public PlayerList itemBuffer = null;
-    public SlotBuffer slotBuffer = null;
+    public GameBuffer game = null;
+    public NameBuffer news = null;
+    public EventBuffer actions = null;
+    public CellBuffer livingPlayers = null;
+    public PlayerList chronicle = null;
+    public SlotBuffer orders = null;
     public ChatState chatState = new ChatState();
 
     public GameState()
     {
-        gameBuffer = new GameBuffer();
-        nameBuffer = new NameBuffer();
-        eventBuffer = new EventBuffer();
-        cellBuffer = new CellBuffer();
-        itemBuffer = new PlayerList();
-        slotBuffer = new SlotBuffer();
+        game = new GameBuffer();
+        news = new NameBuffer();
+        actions = new EventBuffer();
+        livingPlayers = new CellBuffer();
+        chronicle = new PlayerList();
+        orders = new SlotBuffer();
     }
 
     public void clear()
     {
-        nameBuffer.clear();
-        eventBuffer.clear();
+        news.clear();
+        actions.clear();
 
-        gameBuffer.clear();
+        game.clear();
 
-        cellBuffer.clear();
-        itemBuffer.clear();
-        slotBuffer.clear();
+        livingPlayers.clear();
+        chronicle.clear();
+        orders.clear();
     }
 
     public class GameBuffer
     {
 
         public String title;
-        public String note;
-        public String host;
-        public String date;
-        public long gameId;
-        public CharacterInfo[] characters;
-        public int characterCount;
-        public int eventCount;
+        public String role;
+        public String mafiaChat;
+        public String duration;
+        public long endTime;
+        public CharacterInfo[] residents;
+        public int residentCount;
+        public int day;
 
         {
             title = "";
-            note = "";
-            host = "";
-            date = "";
+            role = "";
+            mafiaChat = "";
+            duration = "";
 
-            gameId = 0;
+            endTime = 0;
 
-            // At most 12 characters per game.
-            characters = new CharacterInfo[12];
+            // At most 12 residents per game.
+            residents = new CharacterInfo[12];
 
-            characterCount = 0;
-            eventCount = 0;
+            residentCount = 0;
+            day = 0;
         }
 
         public void clear()
@@ -66,20 +66,20 @@ public class GameState
 
             for ( int i = 0; i < 12; i += 1 )
             {
-                characters[i] = null;
+                residents[i] = null;
             }
 
             // Unlike the initializer, clear sets the text fields to null, not "", so readers must
             // expect null after a clear.
             title = null;
-            note = null;
-            host = null;
-            date = null;
+            role = null;
+            mafiaChat = null;
+            duration = null;
 
-            gameId = 0;
+            endTime = 0;
 
-            characterCount = 0;
-            eventCount = 0;
+            residentCount = 0;
+            day = 0;
 
         }
     }
@@ -88,19 +88,19 @@ public class GameState
     {
 
         public int count;
-        public String[] names;
+        public String[] items;
 
         {
             count = 0;
-            // Fixed capacity of 6 names; clear nulls every slot.
-            names = new String[6];
+            // Fixed capacity of 6 items; clear nulls every slot.
+            items = new String[6];
         }
 
         public void clear()
         {
             for ( int i = 0; i < 6; i += 1 )
             {
-                names[i] = null;
+                items[i] = null;
             }
             count = 0;
         }
@@ -110,12 +110,12 @@ public class GameState
     public class EventBuffer
     {
 
-        public Element[] elements;
+        public Element[] items;
         public int count;
 
         {
             // Fixed capacity of 10 events.
-            elements = new Element[10];
+            items = new Element[10];
             count = 0;
         }
 
@@ -123,7 +123,7 @@ public class GameState
         {
             for ( int i = 0; i < 10; i += 1 )
             {
-                elements[i] = null;
+                items[i] = null;
             }
             count = 0;
         }
@@ -132,12 +132,12 @@ public class GameState
     public class CellBuffer
     {
 
-        public MenuEntry[] cells;
+        public MenuEntry[] items;
         public int count;
 
         {
-            // Fixed capacity of 45 cells.
-            cells = new MenuEntry[45];
+            // Fixed capacity of 45 items.
+            items = new MenuEntry[45];
             count = 0;
         }
 
@@ -145,7 +145,7 @@ public class GameState
         {
             for ( int i = 0; i < 45; i += 1 )
             {
-                cells[i] = null;
+                items[i] = null;
             }
             count = 0;
         }
@@ -155,19 +155,19 @@ public class GameState
     {
 
         public int count;
-        public StringPair2[] slots;
+        public StringPair2[] items;
 
         {
             count = 0;
-            // Fixed capacity of 10 slots.
-            slots = new StringPair2[10];
+            // Fixed capacity of 10 items.
+            items = new StringPair2[10];
         }
 
         public void clear()
         {
             for ( int i = 0; i < 10; i += 1 )
             {
-                slots[i] = null;
+                items[i] = null;
             }
             count = 0;
         }

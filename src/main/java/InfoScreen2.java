@@ -42,14 +42,14 @@ public class InfoScreen2 extends ItemForm implements CommandListener
     {
         this.clearItems();
         this.addText("Ник: " + UserPrefs.getName());
-        this.addText("День: " + this.midlet.itemLoader.gameBuffer.eventCount);
-        this.addText("Ваша роль: " + this.midlet.itemLoader.gameBuffer.note);
-        this.addText("Длительность: " + this.midlet.itemLoader.gameBuffer.date);
+        this.addText("День: " + this.midlet.gameState.game.day);
+        this.addText("Ваша роль: " + this.midlet.gameState.game.role);
+        this.addText("Длительность: " + this.midlet.gameState.game.duration);
         InfoItem infoItem = new InfoItem(null, null);
         this.addItem(infoItem);
         this.addText("Жители: ");
-        for (int i = 0; i < this.midlet.itemLoader.gameBuffer.characterCount; ++i)
-            this.addText(this.midlet.itemLoader.gameBuffer.characters[i].name + ": " + this.midlet.itemLoader.gameBuffer.characters[i].value);
+        for (int i = 0; i < this.midlet.gameState.game.residentCount; ++i)
+            this.addText(this.midlet.gameState.game.residents[i].name + ": " + this.midlet.gameState.game.residents[i].value);
         this.setCommandListener(this);
         // A pending alert is shown first and then cleared so it appears only once; this screen
         // follows it.
@@ -65,7 +65,7 @@ public class InfoScreen2 extends ItemForm implements CommandListener
         this.countdownTask = null;
         this.countdownTimer = null;
         this.countdownTimer = new Timer();
-        this.countdownTask = new CountdownTask(this, infoItem, this.midlet.itemLoader.gameBuffer.gameId);
+        this.countdownTask = new CountdownTask(this, infoItem, this.midlet.gameState.game.endTime);
         // First tick runs at once, then every second, so the countdown is filled before the user
         // can see an empty item.
         this.countdownTimer.schedule(this.countdownTask, 0L, 1000L);
@@ -82,7 +82,7 @@ public class InfoScreen2 extends ItemForm implements CommandListener
         {
             // Refresh drops the cached chronicle and chat screens before resending, so they are
             // rebuilt from the reply.
-            String s = ServerRequests.buildUpdateChronicle("" + this.midlet.lastChoice);
+            String s = ServerRequests.buildUpdateChronicle("" + this.midlet.gameId);
             this.midlet.gameMenu.friendsScreen = null;
             this.midlet.gameMenu.chatListScreen = null;
             this.midlet.connectScreen.startConnection(this, this.midlet.mainScreen, s);

@@ -41,26 +41,26 @@ public class ItemsScreen extends ChoiceScreen implements CommandListener {
       int cardIdx = 0;
       // A quantity of -1 or less hides that item, so row indices and cardCodes stay aligned only
       // through cardIdx.
-      if (this.midlet.cardQuantities[0] > -1) {
-         this.append3("Значок ( " + this.midlet.cardQuantities[0] + " )", null, Theme.badgeStyle);
+      if (this.midlet.itemCounts[0] > -1) {
+         this.append3("Значок ( " + this.midlet.itemCounts[0] + " )", null, Theme.badgeStyle);
          this.cardCodes[cardIdx] = 5;
          ++cardIdx;
       }
 
-      if (this.midlet.cardQuantities[1] > -1) {
-         this.append3("Аптечка ( " + this.midlet.cardQuantities[1] + " )", null, Theme.kitStyle);
+      if (this.midlet.itemCounts[1] > -1) {
+         this.append3("Аптечка ( " + this.midlet.itemCounts[1] + " )", null, Theme.kitStyle);
          this.cardCodes[cardIdx] = 6;
          ++cardIdx;
       }
 
-      if (this.midlet.cardQuantities[2] > -1) {
-         this.append3("Рация ( " + this.midlet.cardQuantities[2] + " )", null, Theme.radioStyle);
+      if (this.midlet.itemCounts[2] > -1) {
+         this.append3("Рация ( " + this.midlet.itemCounts[2] + " )", null, Theme.radioStyle);
          this.cardCodes[cardIdx] = 4;
          ++cardIdx;
       }
 
-      if (this.midlet.cardQuantities[3] > -1) {
-         this.append3("Бронежилет ( " + this.midlet.cardQuantities[3] + " )", null, Theme.armorStyle);
+      if (this.midlet.itemCounts[3] > -1) {
+         this.append3("Бронежилет ( " + this.midlet.itemCounts[3] + " )", null, Theme.armorStyle);
          this.cardCodes[cardIdx] = 3;
          ++cardIdx;
       }
@@ -85,22 +85,22 @@ public class ItemsScreen extends ChoiceScreen implements CommandListener {
       if (cmd == this.useCommand) {
          // The selected row maps to an item code through cardCodes; the second argument picks the
          // action: 6 use, 4 info, 1 total.
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "6", (String)null, "" + this.midlet.lastChoice));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "6", (String)null, "" + this.midlet.gameId));
       }
 
       if (cmd == this.buyCommand) {
          this.buyForm = null;
          // BuyForm is given action "3" and returns to this screen.
-         this.buyForm = new BuyForm(this.midlet, "" + this.cardCodes[this.getSelectedIndex()], "3", "" + this.midlet.lastChoice, this);
+         this.buyForm = new BuyForm(this.midlet, "" + this.cardCodes[this.getSelectedIndex()], "3", "" + this.midlet.gameId, this);
          this.midlet.display.setCurrent(this.buyForm);
       }
 
       if (cmd == this.infoCommand) {
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "4", (String)null, "" + this.midlet.lastChoice));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "4", (String)null, "" + this.midlet.gameId));
       }
 
       if (cmd == this.totalCommand) {
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "1", (String)null, "" + this.midlet.lastChoice));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "1", (String)null, "" + this.midlet.gameId));
       }
 
    }

@@ -22,20 +22,20 @@ public class MainMenuForm
     public Command okCommand = new Command("ОК", Command.OK, 8);
     public Command backCommand = new Command("Назад", Command.BACK, 8);
 
-    public MainMenuForm(MenuMidlet midlet, int defaultItem) {
+    public MainMenuForm(MenuMidlet midlet, int gameId) {
         super("Меню игры", 3, Theme.logoStyle);
         this.midlet = midlet;
-        // The initial item is stored on the midlet, so it persists after this form is replaced.
-        this.midlet.lastChoice = defaultItem;
+        // The game id is stored on the midlet, so it persists after this form is replaced.
+        this.midlet.gameId = gameId;
         setSelectCommand(okCommand);
         addCommand(okCommand);
         addCommand(backCommand);
     }
 
-    public void setPageIndex(int pageIndex) {
-        // Writes the midlet's shared lastChoice, which is later sent as the argument of the
+    public void setGameId(int gameId) {
+        // Writes the midlet's shared gameId, which is later sent as the argument of the
         // equipment item-count request.
-        this.midlet.lastChoice = pageIndex;
+        this.midlet.gameId = gameId;
     }
 
     // Rebuilds and shows the menu as a side effect
@@ -49,8 +49,8 @@ public class MainMenuForm
         append3("Информация", null, Theme.infoIcon);
         // The unread count appears in the label only while it is positive; zero or less shows the
         // plain title.
-        if (midlet.itemLoader.chatState.unreadCount > 0) {
-            append3("Чат (" + midlet.itemLoader.chatState.unreadCount + ")", null, Theme.chatIcon);
+        if (midlet.gameState.chatState.unreadCount > 0) {
+            append3("Чат (" + midlet.gameState.chatState.unreadCount + ")", null, Theme.chatIcon);
         } else {
             append3("Чат", null, Theme.chatIcon);
         }
@@ -128,9 +128,9 @@ public class MainMenuForm
                         journalScreen = new ItemsScreen(midlet);
                     }
                     // Equipment opens only after the server replies to an item-count request for
-                    // midlet.lastChoice.
+                    // midlet.gameId.
                     midlet.connectScreen.startConnection(journalScreen, this,
-                            ServerRequests.buildGetGameItemCount("" + midlet.lastChoice));
+                            ServerRequests.buildGetGameItemCount("" + midlet.gameId));
                     break;
 
                 case 7: // Shop
@@ -149,7 +149,7 @@ public class MainMenuForm
                 default: // Main menu
                     friendsScreen = null;
                     chatListScreen = null;
-                    midlet.itemLoader.clear();
+                    midlet.gameState.clear();
                     midlet.mainScreen.show();
             }
         } else if (c == backCommand) {
@@ -157,7 +157,7 @@ public class MainMenuForm
             chatListScreen = null;
             // Back clears the chat log before requesting the set-active call, with mainScreen as
             // the return target.
-            midlet.itemLoader.chatState.reset();
+            midlet.gameState.chatState.reset();
             String s = ServerRequests.buildGetGameSetActive();
             midlet.connectScreen.startConnection(midlet.activeGamesScreen, midlet.mainScreen, s);
         }

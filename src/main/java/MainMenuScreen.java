@@ -38,15 +38,15 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
 
     public void show()
     {
-        // After an alert, city data and items are cleared along with showing the alert.
+        // After an alert, the chat messages and the game state are cleared along with showing the alert.
         if (this.midlet.alertBox == null)
             this.midlet.display.setCurrent(this);
         else
         {
             AlertScreen.show(this.midlet.display, this.midlet.alertBox, this);
             this.midlet.alertBox = null;
-            this.midlet.cityData.clear();
-            this.midlet.itemLoader.clear();
+            this.midlet.chatMessages.clear();
+            this.midlet.gameState.clear();
         }
         // collect garbage once more than 512 KB has been used since start
         if (this.midlet.initialFreeMemory - Runtime.getRuntime().freeMemory() > 524288L)

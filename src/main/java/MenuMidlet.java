@@ -25,24 +25,24 @@ public class MenuMidlet extends MIDlet implements Runnable {
    public InfoScreen infoScreen = null;
    public ShopScreen shopScreen = null;
    public AlertScreen alertBox = null;
-   public int lastChoice = 0;
-   public GameListItem[] locations = null;
-   public int queueSize;
-   public TextRecord[] quests = null;
-   public int rowCount;
-   public BlockedGame[] monsters = null;
-   public int dropCount;
-   public GameState itemLoader = null;
-   public ItemStore mapData = null;
-   public ListBuffer cityData = null;
-   public TableHolder serverLink = null;
+   public int gameId = 0;
+   public GameListItem[] games = null;
+   public int gameCount;
+   public TextRecord[] completedGames = null;
+   public int completedGameCount;
+   public BlockedGame[] blockedGames = null;
+   public int blockedGameCount;
+   public GameState gameState = null;
+   public ItemStore completedGame = null;
+   public ListBuffer chatMessages = null;
+   public TableHolder ratings = null;
    public ServerConnection connection = null;
    public boolean connectionAborted = false;
    public PlayerProfile profile = null;
-   public int menuDepth = 0;
-   public int[] cardQuantities = null;
-   public MenuEntry[] menuEntries = null;
-   public int selectedRow = 0;
+   public int resultCode = 0;
+   public int[] itemCounts = null;
+   public MenuEntry[] foundPlayers = null;
+   public int foundPlayerCount = 0;
    public ConnectionScreen connectScreen = null;
    private boolean paused;
    private volatile boolean ready;
@@ -106,10 +106,10 @@ public class MenuMidlet extends MIDlet implements Runnable {
          }
 
          AppConfig.retryCount = UserPrefs.getCountryIndex();
-         this.locations = new GameListItem[30];
-         this.quests = new TextRecord[6];
-         this.itemLoader = new GameState();
-         this.cityData = new ListBuffer();
+         this.games = new GameListItem[30];
+         this.completedGames = new TextRecord[6];
+         this.gameState = new GameState();
+         this.chatMessages = new ListBuffer();
          this.connectScreen = new ConnectionScreen(this);
          this.ready = true;
       } else {

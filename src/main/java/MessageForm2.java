@@ -70,11 +70,11 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 		SelectionList sl = new SelectionList(title, 1, Theme.choiceStyle);
 		sl.addTextItem("Всем", null, Theme.itemStyle);
 		// The mafia entry shifts every player row down by one, which commandAction must undo.
-		if (midlet.itemLoader.gameBuffer.host.equals("1")) {
+		if (midlet.gameState.game.mafiaChat.equals("1")) {
 			sl.addTextItem("Мафии", null, Theme.itemStyle);
 		}
-		for (int i = 0; i < midlet.itemLoader.cellBuffer.count; i++) {
-			sl.addTextItem(midlet.itemLoader.cellBuffer.cells[i].value, null, Theme.menuButtonStyle);
+		for (int i = 0; i < midlet.gameState.livingPlayers.count; i++) {
+			sl.addTextItem(midlet.gameState.livingPlayers.items[i].value, null, Theme.menuButtonStyle);
 		}
 
 		return sl;
@@ -97,25 +97,25 @@ public class MessageForm2 extends ItemForm implements CommandListener {
 						recipientId = "0";
 						break;
 					case 1: {
-							 if (midlet.itemLoader.gameBuffer.host.equals("1")) {
+							 if (midlet.gameState.game.mafiaChat.equals("1")) {
 								 recipientId = "1";
 							 } else {
 								 recipientId =
-										 midlet.itemLoader.cellBuffer.cells[recipientList.getSelectedIndex() - 1].label;
+										 midlet.gameState.livingPlayers.items[recipientList.getSelectedIndex() - 1].label;
 							 }
 						} break;
 					default: {
-							 if (midlet.itemLoader.gameBuffer.host.equals("1")) {
+							 if (midlet.gameState.game.mafiaChat.equals("1")) {
 								 recipientId =
-										 midlet.itemLoader.cellBuffer.cells[recipientList.getSelectedIndex() - 2].label;
+										 midlet.gameState.livingPlayers.items[recipientList.getSelectedIndex() - 2].label;
 							 } else {
 								 recipientId =
-										 midlet.itemLoader.cellBuffer.cells[recipientList.getSelectedIndex() - 1].label;
+										 midlet.gameState.livingPlayers.items[recipientList.getSelectedIndex() - 1].label;
 							 }
 						}
 				}
 				
-				cmdData = ServerRequests.buildSendGameChatMsg(String.valueOf(midlet.lastChoice), recipientId, messageInput.getText());
+				cmdData = ServerRequests.buildSendGameChatMsg(String.valueOf(midlet.gameId), recipientId, messageInput.getText());
 				// On completion the connect screen returns to the game's chat menu.
 				midlet.connectScreen.startConnection(midlet.gameMenu.chatListScreen, this, cmdData);
 			} else {

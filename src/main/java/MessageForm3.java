@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Shows midlet.mapData on three tabs: info, points and chronicle.
+ * Shows midlet.completedGame on three tabs: info, points and chronicle.
  */
 public class MessageForm3 extends ItemForm
         implements CommandListener {
@@ -49,32 +49,32 @@ public class MessageForm3 extends ItemForm
         infoForm.clearItem(1);
         infoForm.clearItem(2);
 
-        InfoItem newItem1 = new InfoItem(null, midlet.mapData.label);
+        InfoItem newItem1 = new InfoItem(null, midlet.completedGame.nickname);
         infoForm.setItem(0, newItem1);
 
-        String txt = "Прошло дней: " + midlet.mapData.hint;
+        String txt = "Прошло дней: " + midlet.completedGame.daysPassed;
         InfoItem newItem2 = new InfoItem(null, txt);
         infoForm.setItem(0, newItem2);
 
-        txt = "Ваша роль: " + midlet.mapData.value;
+        txt = "Ваша роль: " + midlet.completedGame.role;
         InfoItem newItem3 = new InfoItem(null, txt);
         infoForm.setItem(0, newItem3);
 
         // The loops are bounded by the count fields, so each array must hold at least that many
         // entries.
-        for (int i = 0; i < midlet.mapData.slotCount; i++) {
-            txt = midlet.mapData.slots[i].key + ": " + midlet.mapData.slots[i].value;
+        for (int i = 0; i < midlet.completedGame.pointCount; i++) {
+            txt = midlet.completedGame.points[i].key + ": " + midlet.completedGame.points[i].value;
             InfoItem newItem4 = new InfoItem(null, txt);
             infoForm.setItem(1, newItem4);
         }
 
-        for (int i = 0; i < midlet.mapData.cache.count; i++) {
-            txt = "День: " + midlet.mapData.cache.items[i].title;
+        for (int i = 0; i < midlet.completedGame.chronicle.count; i++) {
+            txt = "День: " + midlet.completedGame.chronicle.items[i].title;
             InfoItem newItem5 = new InfoItem(null, txt);
             infoForm.setItem(2, newItem5);            
             // Each day header is followed by its own entries in the chronicle tab.
-            for (int j = 0; j < midlet.mapData.cache.items[i].unreadCount; j++) {
-                txt = midlet.mapData.cache.items[i].contacts[j].title + ": " + midlet.mapData.cache.items[i].contacts[j].info;
+            for (int j = 0; j < midlet.completedGame.chronicle.items[i].unreadCount; j++) {
+                txt = midlet.completedGame.chronicle.items[i].contacts[j].title + ": " + midlet.completedGame.chronicle.items[i].contacts[j].info;
                 InfoItem newItem6 = new InfoItem(null, txt);
                 infoForm.setItem(2, newItem6); 
             }
@@ -90,11 +90,11 @@ public class MessageForm3 extends ItemForm
         if (command == okCommand) {
             Display.getDisplay(midlet).setCurrent(midlet.mainScreen);
         }
-        // Every command clears the tabs and drops mapData, so refresh must not run again until
-        // mapData is replaced, since it dereferences it.
+        // Every command clears the tabs and drops completedGame, so refresh must not run again until
+        // completedGame is replaced, since it dereferences it.
         infoForm.clearItem(0);
         infoForm.clearItem(1);
         infoForm.clearItem(2);
-        midlet.mapData = null;
+        midlet.completedGame = null;
     }
 }

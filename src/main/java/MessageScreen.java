@@ -3,7 +3,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Form for sending a message to one recipient chosen from the first selectedRow menu entries.
+ * Form for sending a message to one recipient chosen from the first foundPlayerCount found players.
  */
 public class MessageScreen extends ItemForm implements CommandListener {
 
@@ -40,12 +40,12 @@ public class MessageScreen extends ItemForm implements CommandListener {
     }
 
     /**
-     * Offers menuEntries 0 to selectedRow-1 as recipients, with the first selected by default.
+     * Offers foundPlayers 0 to foundPlayerCount-1 as recipients, with the first selected by default.
      */
     public void fillForm() {
         recipientGroup.clearSelection();
-        for (int i = 0; i < midlet.selectedRow; i++) {
-            recipientGroup.addTextItem(midlet.menuEntries[i].value, null, Theme.itemStyle);
+        for (int i = 0; i < midlet.foundPlayerCount; i++) {
+            recipientGroup.addTextItem(midlet.foundPlayers[i].value, null, Theme.itemStyle);
             recipientGroup.setItemSelected(i, false);
         }
         if (recipientGroup.getItemCount() > 0) {
@@ -70,8 +70,8 @@ public class MessageScreen extends ItemForm implements CommandListener {
         }
         if (c == sendCommand) {
             // The recipient label is looked up by the selected index, which matches the
-            // menuEntries index.
-            buffer = ServerRequests.buildServiceMessage(midlet.menuEntries[recipientGroup.getSelectedIndex()].label, messageField.getText());
+            // foundPlayers index.
+            buffer = ServerRequests.buildServiceMessage(midlet.foundPlayers[recipientGroup.getSelectedIndex()].label, messageField.getText());
 
             midlet.connectScreen.startConnection(midlet.shopScreen.itemForm, this, buffer);
         }

@@ -22,10 +22,10 @@ public class NewGamesScreen extends ChoiceScreen implements CommandListener {
      * Holds the gameId of the game picked on this screen, kept until nextCommand builds the join
      * request.
      */
-    public int stake;
+    public int gameId;
     /**
      * False when the list shows only the "no games" placeholder, so buyCommand must not index into
-     * locations.
+     * games.
      */
     private boolean hasGames = true;
 
@@ -59,20 +59,20 @@ public class NewGamesScreen extends ChoiceScreen implements CommandListener {
     }
 
     /**
-     * Rebuilds one entry per queued location, in queue order, so the selected index matches the
-     * locations array index.
+     * Rebuilds one entry per game, in list order, so the selected index matches the
+     * games array index.
      */
     public void refreshGames() {
         clearItems();
 
-        if (midlet.queueSize > 0) {
+        if (midlet.gameCount > 0) {
             hasGames = true;
-            for (int i = 0; i < midlet.queueSize; i++) {
+            for (int i = 0; i < midlet.gameCount; i++) {
                 String line = "";
-                line = line + midlet.locations[i].title + "\n";
-                line = line + "Игроки: " + midlet.locations[i].players + "\n Длит.дня: ";
-                line = line + midlet.locations[i].days;
-                if (!midlet.locations[i].waiting) {
+                line = line + midlet.games[i].title + "\n";
+                line = line + "Игроки: " + midlet.games[i].players + "\n Длит.дня: ";
+                line = line + midlet.games[i].days;
+                if (!midlet.games[i].waiting) {
                     append3(line, null, Theme.textStyle);
                 } else {
                     line = line + "\n(ожидается начало)";
@@ -106,13 +106,13 @@ public class NewGamesScreen extends ChoiceScreen implements CommandListener {
         if (c == buyCommand && hasGames) {
             int index = getSelectedIndex();
 
-            if (!midlet.locations[index].waiting) {
-                stake = midlet.locations[index].gameId;
+            if (!midlet.games[index].waiting) {
+                gameId = midlet.games[index].gameId;
 
                 // The form is cleared before filling, so reopening it never duplicates the cost
                 // line or the notify group.
                 confirmForm.clearItems();
-                confirmForm.addText("Стоимость игры, жетонов: " + midlet.locations[index].cost);
+                confirmForm.addText("Стоимость игры, жетонов: " + midlet.games[index].cost);
                 confirmForm.addText(" ");
                 confirmForm.addText("Уведомление о начале игры");
                 confirmForm.addItem(notifyGroup);
@@ -129,7 +129,7 @@ public class NewGamesScreen extends ChoiceScreen implements CommandListener {
             String buffer = "";
             // The notify choice is passed as the selected index: 0 means do not notify, 1 means
             // notify.
-            buffer = ServerRequests.buildEnterGame(stake, notifyGroup.getSelectedIndex());
+            buffer = ServerRequests.buildEnterGame(gameId, notifyGroup.getSelectedIndex());
 
             midlet.connectScreen.startConnection(this, this, buffer);
         }

@@ -28,12 +28,12 @@ public class NewsForm extends ItemForm implements CommandListener
     public void showNews()
     {
         clearItems();
-        if (midlet.itemLoader.nameBuffer.count > 0)
+        if (midlet.gameState.news.count > 0)
         {
-            for (int i = 0; i < midlet.itemLoader.nameBuffer.count; i++)
+            for (int i = 0; i < midlet.gameState.news.count; i++)
             {
                 // Appending "" turns each entry into a string, so a null entry prints as "null".
-                addStyledText(midlet.itemLoader.nameBuffer.names[i] + "", Theme.textStyle);
+                addStyledText(midlet.gameState.news.items[i] + "", Theme.textStyle);
             }
         }
         else

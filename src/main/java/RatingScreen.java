@@ -58,44 +58,44 @@ public class RatingScreen extends ItemForm implements CommandListener {
         ratingForm.clearGroup(1);
         if (mode != 3) {
             // Group 1 is always filled from gameRanking and group 0 from pointRanking.
-            InfoItem topLabel = new InfoItem(null, "Ваше место: " + midlet.serverLink.gameRanking.summary.place);
+            InfoItem topLabel = new InfoItem(null, "Ваше место: " + midlet.ratings.gameRanking.summary.place);
             ratingForm.addInfo(1, topLabel);
-            InfoItem resultLabel = new InfoItem(null, "Сыграно: " + midlet.serverLink.gameRanking.summary.value);
+            InfoItem resultLabel = new InfoItem(null, "Сыграно: " + midlet.ratings.gameRanking.summary.value);
             ratingForm.addInfo(1, resultLabel);
             InfoItem groupHeader = new InfoItem(null, "Рейтинг по играм:");
             // The labels are added in reverse order of reading: place, then total, then header.
             ratingForm.addInfo(1, groupHeader);
 
-            InfoItem topLabel2 = new InfoItem(null, "Ваше место: " + midlet.serverLink.pointRanking.summary.place);
+            InfoItem topLabel2 = new InfoItem(null, "Ваше место: " + midlet.ratings.pointRanking.summary.place);
             ratingForm.addInfo(0, topLabel2);
-            InfoItem resultLabel2 = new InfoItem(null, "Ваши очки: " + midlet.serverLink.pointRanking.summary.value);
+            InfoItem resultLabel2 = new InfoItem(null, "Ваши очки: " + midlet.ratings.pointRanking.summary.value);
             ratingForm.addInfo(0, resultLabel2);
             InfoItem groupHeader2 = new InfoItem(null, "Рейтинг по очкам:");
             ratingForm.addInfo(0, groupHeader2);
         } else {
-            InfoItem topLabel = new InfoItem(null, "Ваше место: " + midlet.serverLink.gameRanking.summary.place);
+            InfoItem topLabel = new InfoItem(null, "Ваше место: " + midlet.ratings.gameRanking.summary.place);
             ratingForm.addInfo(1, topLabel);
-            InfoItem resultLabel = new InfoItem(null, "Ваших сообщений: " + midlet.serverLink.gameRanking.summary.value);
+            InfoItem resultLabel = new InfoItem(null, "Ваших сообщений: " + midlet.ratings.gameRanking.summary.value);
             ratingForm.addInfo(1, resultLabel);
             InfoItem groupHeader = new InfoItem(null, "Самые общительные:");
             ratingForm.addInfo(1, groupHeader);
 
-            InfoItem topLabel2 = new InfoItem(null, "Ваше место: " + midlet.serverLink.pointRanking.summary.place);
+            InfoItem topLabel2 = new InfoItem(null, "Ваше место: " + midlet.ratings.pointRanking.summary.place);
             ratingForm.addInfo(0, topLabel2);
-            InfoItem resultLabel2 = new InfoItem(null, "Ваших сообщений: " + midlet.serverLink.pointRanking.summary.value);
+            InfoItem resultLabel2 = new InfoItem(null, "Ваших сообщений: " + midlet.ratings.pointRanking.summary.value);
             ratingForm.addInfo(0, resultLabel2);
             InfoItem groupHeader2 = new InfoItem(null, "Самые общительные:");
             ratingForm.addInfo(0, groupHeader2);
         }
 
         // Rows are numbered from 1 in the order the server entries arrive.
-        for (int i = 0; i < midlet.serverLink.pointRanking.count; i++) {
-            InfoItem nextRow = new InfoItem(null, String.valueOf(i + 1) + ". " + midlet.serverLink.pointRanking.entries[i].key + ": " + midlet.serverLink.pointRanking.entries[i].value);
+        for (int i = 0; i < midlet.ratings.pointRanking.count; i++) {
+            InfoItem nextRow = new InfoItem(null, String.valueOf(i + 1) + ". " + midlet.ratings.pointRanking.entries[i].key + ": " + midlet.ratings.pointRanking.entries[i].value);
             ratingForm.addInfo(0, nextRow);
         }
 
-        for (int i = 0; i < midlet.serverLink.gameRanking.count; i++) {
-            InfoItem nextRow = new InfoItem(null, String.valueOf(i + 1) + ". " + midlet.serverLink.gameRanking.entries[i].key + ": " + midlet.serverLink.gameRanking.entries[i].value);
+        for (int i = 0; i < midlet.ratings.gameRanking.count; i++) {
+            InfoItem nextRow = new InfoItem(null, String.valueOf(i + 1) + ". " + midlet.ratings.gameRanking.entries[i].key + ": " + midlet.ratings.gameRanking.entries[i].value);
             ratingForm.addInfo(1, nextRow);
         }
     }
@@ -105,10 +105,10 @@ public class RatingScreen extends ItemForm implements CommandListener {
         if (c == backCommand) {
             midlet.display.setCurrent(midlet.ratingsMenu);
         }
-        // Any command clears both groups and drops serverLink, so the data must be fetched again
+        // Any command clears both groups and drops the ratings, so the data must be fetched again
         // before the next showing.
         ratingForm.clearGroup(0);
         ratingForm.clearGroup(1);
-        midlet.serverLink = null;
+        midlet.ratings = null;
     }
 }

@@ -59,8 +59,8 @@ public class SelectionForm extends ChoiceScreen implements CommandListener {
             this.listModel= null;
             this.textForm= null;
             this.choiceForm= null;
-            this.midlet.menuEntries= null;
-            this.midlet.selectedRow= 0;
+            this.midlet.foundPlayers= null;
+            this.midlet.foundPlayerCount= 0;
             this.midlet.display.setCurrent(this.midlet.shopScreen);
         }
         // This is a separate if, not else if; after back the list model is null, so only the back

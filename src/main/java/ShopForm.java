@@ -60,7 +60,7 @@ public class ShopForm extends ChoiceScreen
         if (command == backCommand) {
             clearItems();
             ratingForm = null;
-            midlet.serverLink = null;
+            midlet.ratings = null;
             midlet.display.setCurrent(midlet.mainScreen);
         }
         if (command == selectCommand) {

@@ -4,16 +4,16 @@
 public class TextRecord
 {
 
-    public String title;
-    public String note = "";
-    public String host;
-    public String date;
+    public String id;
+    public String description = "";
+    public String completedAt;
+    public String points;
 
     public TextRecord()
     {
-        title = "";
-        host = "";
-        date = "";
+        id = "";
+        completedAt = "";
+        points = "";
     }
 
 }
