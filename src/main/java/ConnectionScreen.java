@@ -4,7 +4,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 public class ConnectionScreen extends ItemForm implements Runnable, CommandListener {
-   private Displayable prevScreen;
+   private Displayable nextScreen;
    private Displayable retryScreen;
    public MenuMidlet midlet;
    private String requestText = "";
@@ -64,7 +64,7 @@ public class ConnectionScreen extends ItemForm implements Runnable, CommandListe
          AppConfig.serverAddress = "http";
          UserPrefs.saveConnectionType("http");
          this.midlet.connection.close();
-         this.startConnection(this.prevScreen, this.retryScreen, this.requestText);
+         this.startConnection(this.nextScreen, this.retryScreen, this.requestText);
       }
 
       if (cmd == this.noCommand) {
@@ -79,11 +79,11 @@ public class ConnectionScreen extends ItemForm implements Runnable, CommandListe
     * Resets the abort flag, shows this screen and runs the request on a new thread; the two
     * screens are where run() returns to.
     */
-   public void startConnection(Displayable prevCommand, Displayable retryCommand, String requestText) {
+   public void startConnection(Displayable nextScreen, Displayable retryScreen, String requestText) {
       this.aborted = false;
       this.requestText = requestText;
-      this.prevScreen = prevCommand;
-      this.retryScreen = retryCommand;
+      this.nextScreen = nextScreen;
+      this.retryScreen = retryScreen;
       this.midlet.display.setCurrent(this);
       this.worker = null;
       // Forces a garbage collection once free memory has dropped more than 512 KB (524288 bytes)
@@ -133,17 +133,17 @@ public class ConnectionScreen extends ItemForm implements Runnable, CommandListe
                   this.midlet.alertBox.addCommand(this.backCommand);
                }
 
-               // Result code 0 goes on to the next screen; otherwise the back screen is shown and
+               // Result code 0 goes on to the next screen; otherwise the retry screen is shown and
                // the code reset.
                if (this.midlet.resultCode == 0) {
-                  this.prevScreen.toString();
+                  this.nextScreen.toString();
                } else {
                   this.retryScreen.toString();
                   this.midlet.resultCode = 0;
                }
             }
          } else {
-            this.prevScreen.toString();
+            this.nextScreen.toString();
          }
 
       }
