@@ -83,7 +83,7 @@ public class InfoScreen2 extends ItemForm implements CommandListener
             // Refresh drops the cached chronicle and chat screens before resending, so they are
             // rebuilt from the reply.
             String s = ServerRequests.buildUpdateChronicle("" + this.midlet.gameId);
-            this.midlet.gameMenu.friendsScreen = null;
+            this.midlet.gameMenu.chronicleScreen = null;
             this.midlet.gameMenu.chatListScreen = null;
             this.midlet.connectScreen.startConnection(this, this.midlet.mainScreen, s);
         }

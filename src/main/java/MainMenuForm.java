@@ -13,12 +13,12 @@ public class MainMenuForm
     private final MenuMidlet midlet;
 
     public ChatForm chatListScreen = null;
-    public InfoScreen2 tokenShopScreen = null;
-    public NewsForm actionsScreen = null;
-    public ItemsScreen journalScreen = null;
-    public ActionListForm chatScreen = null;
-    public ActivePlayersList eventsScreen = null;
-    public FriendsScreen friendsScreen = null;
+    public InfoScreen2 infoScreen = null;
+    public NewsForm newsScreen = null;
+    public ItemsScreen itemsScreen = null;
+    public ActionListForm actionsScreen = null;
+    public ActivePlayersList playersScreen = null;
+    public FriendsScreen chronicleScreen = null;
     public Command okCommand = new Command("ОК", Command.OK, 8);
     public Command backCommand = new Command("Назад", Command.BACK, 8);
 
@@ -81,10 +81,10 @@ public class MainMenuForm
             // every later case.
             switch (getSelectedIndex()) {
                 case 0: // Info
-                    if (tokenShopScreen == null) {
-                        tokenShopScreen = new InfoScreen2(midlet);
+                    if (infoScreen == null) {
+                        infoScreen = new InfoScreen2(midlet);
                     }
-                    tokenShopScreen.showInfo();
+                    infoScreen.showInfo();
                     break;
 
                 case 1: // Chat
@@ -95,41 +95,41 @@ public class MainMenuForm
                     break;
 
                 case 2: // Chronicle
-                    if (friendsScreen == null) {
-                        friendsScreen = new FriendsScreen(midlet);
+                    if (chronicleScreen == null) {
+                        chronicleScreen = new FriendsScreen(midlet);
                     }
-                    friendsScreen.show();
+                    chronicleScreen.show();
                     break;
 
                 case 3: // Players/actions
                     // Unlike the other screens, this one is rebuilt on every visit rather than
                     // reused.
-                    eventsScreen = null;
-                    eventsScreen = new ActivePlayersList(midlet);
-                    eventsScreen.refresh();
+                    playersScreen = null;
+                    playersScreen = new ActivePlayersList(midlet);
+                    playersScreen.refresh();
                     break;
 
                 case 4: // My actions
-                    if (chatScreen == null) {
-                        chatScreen = new ActionListForm(midlet);
+                    if (actionsScreen == null) {
+                        actionsScreen = new ActionListForm(midlet);
                     }
-                    chatScreen.showForm();
+                    actionsScreen.showForm();
                     break;
 
                 case 5: // News
-                    if (actionsScreen == null) {
-                        actionsScreen = new NewsForm(midlet);
+                    if (newsScreen == null) {
+                        newsScreen = new NewsForm(midlet);
                     }
-                    actionsScreen.showNews();
+                    newsScreen.showNews();
                     break;
 
                 case 6: // Equipment
-                    if (journalScreen == null) {
-                        journalScreen = new ItemsScreen(midlet);
+                    if (itemsScreen == null) {
+                        itemsScreen = new ItemsScreen(midlet);
                     }
                     // Equipment opens only after the server replies to an item-count request for
                     // midlet.gameId.
-                    midlet.connectScreen.startConnection(journalScreen, this,
+                    midlet.connectScreen.startConnection(itemsScreen, this,
                             ServerRequests.buildGetGameItemCount("" + midlet.gameId));
                     break;
 
@@ -147,13 +147,13 @@ public class MainMenuForm
                 // Index 8 ("Главное меню"), and any index past it, leaves the game. The cached
                 // screens and loaded items are dropped first.
                 default: // Main menu
-                    friendsScreen = null;
+                    chronicleScreen = null;
                     chatListScreen = null;
                     midlet.gameState.clear();
                     midlet.mainScreen.show();
             }
         } else if (c == backCommand) {
-            friendsScreen = null;
+            chronicleScreen = null;
             chatListScreen = null;
             // Back clears the chat log before requesting the set-active call, with mainScreen as
             // the return target.

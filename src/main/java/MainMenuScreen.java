@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Displayable;
 public class MainMenuScreen extends ChoiceScreen implements CommandListener
 {
     public MenuMidlet midlet;
-    public Command selectCommand5;
+    public Command selectCommand;
     public Command exitCommand;
 
     public MainMenuScreen(MenuMidlet midlet)
     {
         // Item order here fixes the indexes used in commandAction.
         super("Мобильная мафия", 3, Theme.logoStyle);
-        this.selectCommand5 = new Command("Выбрать", 4, 8);
+        this.selectCommand = new Command("Выбрать", 4, 8);
         this.exitCommand = new Command("Выход", 2, 8);
         this.midlet = midlet;
         this.append3("Активные игры", null, Theme.activeGamesStyle);
@@ -24,8 +24,8 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
         this.append3("Помощь", null, Theme.helpStyle);
         this.append3("Сервис", null, Theme.serviceStyle);
         this.append3("Выход", null, Theme.exitStyle);
-        this.setSelectCommand(this.selectCommand5);
-        this.addCommand(this.selectCommand5);
+        this.setSelectCommand(this.selectCommand);
+        this.addCommand(this.selectCommand);
         this.addCommand(this.exitCommand);
         this.setCommandListener(this);
     }
@@ -54,10 +54,9 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
     }
 
     /**
-     * Without a session token an info alert is shown and the profile/service screen is opened
-     * instead. This opens the new-games list despite the method name.
+     * Without a session token an info alert is shown and the profile screen is opened instead.
      */
-    private void openProfile()
+    private void openNewGames()
     {
         if (AppConfig.sessionToken == null)
         {
@@ -65,7 +64,7 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
             // A timeout of -2 is Alert.FOREVER, so the alert stays until dismissed.
             this.midlet.alertBox.setTimeout(-2);
             AlertScreen.show(this.midlet.display, this.midlet.alertBox, this);
-            this.openService();
+            this.openProfile();
         } else
         {
             if (this.midlet.newGamesScreen == null)
@@ -78,17 +77,17 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
     }
 
     /**
-     * Requires a session token like openProfile; otherwise it sends the user to registration.
+     * Requires a session token like openNewGames; otherwise it sends the user to registration.
      * Opens active games.
      */
-    private void openGames()
+    private void openActiveGames()
     {
         if (AppConfig.sessionToken == null)
         {
             this.midlet.alertBox = new AlertScreen("Мафия", "Ваши личные данные не найдены.\nПожалуйста, зарегистрируйтесь, либо восстановите Ваши данные, если Вы уже были зарегистрированы.", null, AlertType.INFO, Theme.logoStyle);
             this.midlet.alertBox.setTimeout(-2);
             AlertScreen.show(this.midlet.display, this.midlet.alertBox, this);
-            this.openService();
+            this.openProfile();
         } else
         {
             if (this.midlet.activeGamesScreen == null)
@@ -98,23 +97,23 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
         }
     }
 
-    private void openNews()
+    private void openHelp()
     {
-        HelpMenu newsMenu = new HelpMenu(this.midlet);
-        newsMenu.open();
+        HelpMenu helpMenu = new HelpMenu(this.midlet);
+        helpMenu.open();
     }
 
     /**
      * Menu index 3 ("Рейтинги") opens ShopForm through this method.
      */
-    private void openChat()
+    private void openRatings()
     {
         if (this.midlet.ratingsMenu == null)
             this.midlet.ratingsMenu = new ShopForm(this.midlet);
         this.midlet.ratingsMenu.refresh();
     }
 
-    private void openService()
+    private void openProfile()
     {
         if (this.midlet.profileScreen == null)
             this.midlet.profileScreen = new ProfileScreen(this.midlet);
@@ -124,7 +123,7 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
     /**
      * Menu index 6 ("Сервис") opens ServiceMenu.
      */
-    private void openRanking()
+    private void openService()
     {
         if (this.midlet.serviceMenu == null)
             this.midlet.serviceMenu = new ServiceMenu(this.midlet);
@@ -142,7 +141,7 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
             this.midlet.alertBox = new AlertScreen("Мафия", "Ваши личные данные не найдены.\nПожалуйста, зарегистрируйтесь, либо восстановите Ваши данные, если Вы уже были зарегистрированы.", null, AlertType.INFO, Theme.logoStyle);
             this.midlet.alertBox.setTimeout(-2);
             AlertScreen.show(this.midlet.display, this.midlet.alertBox, this);
-            this.openService();
+            this.openProfile();
         } else
         {
             if (this.midlet.shopScreen == null)
@@ -160,14 +159,14 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
     public void commandAction(Command command, Displayable displayable)
     {
         if (displayable == this)
-            if (command == ChoiceScreen.cmdSelect || command == this.selectCommand5)
+            if (command == ChoiceScreen.cmdSelect || command == this.selectCommand)
                 switch (this.getSelectedIndex())
                 {
                     case 0:
-                        this.openGames();
+                        this.openActiveGames();
                         break;
                     case 1:
-                        this.openProfile();
+                        this.openNewGames();
                         break;
                     case 4:
                         this.openMarket();
@@ -182,19 +181,19 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
                         this.midlet.connectScreen.startConnection(this.midlet.chatMenu, this, s);
                         break;
                     case 3:
-                        this.openChat();
+                        this.openRatings();
                         break;
                     case 6:
-                        this.openRanking();
+                        this.openService();
                         break;
                     case 5:
-                        this.openNews();
+                        this.openHelp();
                         break;
                     default:
                         this.midlet.quit();
                 }
-            else if (command == this.selectCommand5)
-                this.openProfile();
+            else if (command == this.selectCommand)
+                this.openNewGames();
             else if (command == this.exitCommand)
                 this.midlet.quit();
     }
