@@ -1,9 +1,9 @@
 public class AppConfig {
-   public static String serverAddress;
+   public static String connectionType;
    public static String version = "1.2";
    public static String buildDate = "08.11.2008";
    public static String sessionToken = null;
-   public static int retryCount;
+   public static int countryIndex;
    public static final String[] countries = new String[]{"Россия", "Украина"};
 
    // percent-encodes the text as windows-1251

@@ -61,7 +61,7 @@ public class ConnectionScreen extends ItemForm implements Runnable, CommandListe
       if (cmd == this.yesCommand) {
          // Switches to HTTP for this and later sessions, then repeats the same request with the
          // same screens.
-         AppConfig.serverAddress = "http";
+         AppConfig.connectionType = "http";
          UserPrefs.saveConnectionType("http");
          this.midlet.connection.close();
          this.startConnection(this.nextScreen, this.retryScreen, this.requestText);

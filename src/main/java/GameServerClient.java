@@ -1115,10 +1115,10 @@ public class GameServerClient {
 
         System.out.println ("Trying to connect to:" + requestUrl);
 
-        if (AppConfig.serverAddress.equals("socket")) {
+        if (AppConfig.connectionType.equals("socket")) {
             value = requestViaSocket();
         }
-        if (AppConfig.serverAddress.equals("http")) {
+        if (AppConfig.connectionType.equals("http")) {
             value = requestViaHttp();
         }
         return value;

@@ -80,9 +80,9 @@ public class MenuMidlet extends MIDlet implements Runnable {
          // An empty stored connection type falls back to "socket", and that choice is persisted so
          // the next start reads it back.
          if (a.length() > 0) {
-            AppConfig.serverAddress = a;
+            AppConfig.connectionType = a;
          } else {
-            AppConfig.serverAddress = "socket";
+            AppConfig.connectionType = "socket";
             UserPrefs.saveConnectionType("socket");
          }
 
@@ -105,7 +105,7 @@ public class MenuMidlet extends MIDlet implements Runnable {
             }
          }
 
-         AppConfig.retryCount = UserPrefs.getCountryIndex();
+         AppConfig.countryIndex = UserPrefs.getCountryIndex();
          this.games = new GameListItem[30];
          this.completedGames = new TextRecord[6];
          this.gameState = new GameState();

@@ -1,5 +1,5 @@
 /**
- * Holds one tariff set chosen by AppConfig.retryCount. Each loader replaces every field, so the
+ * Holds one tariff set chosen by AppConfig.countryIndex. Each loader replaces every field, so the
  * last loader called decides what the screens show.
  */
 public class OperatorTariffs {
@@ -41,11 +41,11 @@ public class OperatorTariffs {
     }
 
     /**
-     * Fills the first tariff set. Only retryCount 0 and 1 are handled. Any other value leaves
+     * Fills the first tariff set. Only countryIndex 0 and 1 are handled. Any other value leaves
      * every field as it was, which may mean null arrays if nothing was loaded before.
      */
     public void loadTariffsA() {
-        switch (AppConfig.retryCount) {
+        switch (AppConfig.countryIndex) {
             case 0:
                 count = 3;
                 // The array is reallocated on every call, so references to earlier Tariff objects
@@ -274,7 +274,7 @@ public class OperatorTariffs {
      * works if tariffs holds at least three entries at that point.
      */
     public void loadTariffsB() {
-        switch (AppConfig.retryCount) {
+        switch (AppConfig.countryIndex) {
             case 0:
                 count = 3;
                 tariffs = new Tariff[count];
@@ -364,7 +364,7 @@ public class OperatorTariffs {
                 break;
         }
 
-        // This runs for whichever set was just loaded. With a retryCount other than 0 or 1 it
+        // This runs for whichever set was just loaded. With a countryIndex other than 0 or 1 it
         // writes into the previous tariffs array. That throws if the array was never created, and
         // it indexes past the end if the array has only two entries. The selector is the constant
         // 14, so only the last case applies.

@@ -65,7 +65,7 @@ public class ProfileScreen extends ItemForm implements CommandListener {
         addText("Ваш пароль:");
         addItem (passwordField);
         addText("Страна:");
-        countryChoice.setItemSelected(AppConfig.retryCount, true);
+        countryChoice.setItemSelected(AppConfig.countryIndex, true);
         addItem (countryChoice);
         addText("Номер телефона (для получения СМС о начале игры):");
         addText("Пример +79000000000");

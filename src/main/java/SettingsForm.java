@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * Screen for choosing between socket and HTTP connections; the choice is stored in
- * AppConfig.serverAddress and persisted through UserPrefs.
+ * AppConfig.connectionType and persisted through UserPrefs.
  */
 public class SettingsForm extends ItemForm implements CommandListener, CommandHandler
 {
@@ -30,11 +30,11 @@ public class SettingsForm extends ItemForm implements CommandListener, CommandHa
         String connectionType = UserPrefs.getConnectionType();
         if (connectionType.length() > 0)
         {
-            AppConfig.serverAddress = connectionType;
+            AppConfig.connectionType = connectionType;
         }
         else
         {
-            AppConfig.serverAddress = "socket";
+            AppConfig.connectionType = "socket";
             UserPrefs.saveConnectionType("socket");
         }
     }
@@ -55,9 +55,9 @@ public class SettingsForm extends ItemForm implements CommandListener, CommandHa
         connectionTypeList.addTextItem("Http", null, Theme.listItemStyle);
 
         // Any value other than "http" or "socket" leaves neither row selected.
-        if (AppConfig.serverAddress.equals("http"))
+        if (AppConfig.connectionType.equals("http"))
         { connectionTypeList.setItemSelected(1, true); }
-        if (AppConfig.serverAddress.equals("socket"))
+        if (AppConfig.connectionType.equals("socket"))
         { connectionTypeList.setItemSelected(0, true); }
         addItem(connectionTypeList);
         setCommandListener(this);
@@ -84,10 +84,10 @@ public class SettingsForm extends ItemForm implements CommandListener, CommandHa
             {
                 // Row 0 is Socket; every other index, including no selection, maps to "http".
                 if (connectionTypeList.getSelectedIndex() == 0)
-                { AppConfig.serverAddress = "socket"; }
+                { AppConfig.connectionType = "socket"; }
                 else
-                { AppConfig.serverAddress = "http"; }
-                UserPrefs.saveConnectionType(AppConfig.serverAddress);
+                { AppConfig.connectionType = "http"; }
+                UserPrefs.saveConnectionType(AppConfig.connectionType);
                 midlet.display.setCurrent(midlet.serviceMenu);
                 // Items are dropped after leaving, and showSettings rebuilds them on the next
                 // visit.
@@ -113,10 +113,10 @@ public class SettingsForm extends ItemForm implements CommandListener, CommandHa
             if (midlet.display.getCurrent() == this)
             {
                 if (connectionTypeList.getSelectedIndex() == 0)
-                { AppConfig.serverAddress = "socket"; }
+                { AppConfig.connectionType = "socket"; }
                 else
-                { AppConfig.serverAddress = "http"; }
-                UserPrefs.saveConnectionType(AppConfig.serverAddress);
+                { AppConfig.connectionType = "http"; }
+                UserPrefs.saveConnectionType(AppConfig.connectionType);
                 midlet.display.setCurrent(midlet.serviceMenu);
                 clearItems();
             }

@@ -260,12 +260,12 @@ public class UserPrefs {
 	public static void saveCountry(String countryName) {
 		RecordStore recStore = null;
 
-		// Records the matching country index in AppConfig.retryCount; an empty name leaves it
+		// Records the matching country index in AppConfig.countryIndex; an empty name leaves it
 		// unchanged.
 		for (int i = 0; i < AppConfig.countries.length; i++) {
 			if (countryName.length() > 0) {
 				if (countryName.equals(AppConfig.countries[i])) {
-					AppConfig.retryCount = i;
+					AppConfig.countryIndex = i;
 					i = 100;
 				}
 			} else {

@@ -123,7 +123,7 @@ public class ConnectionTest {
             Emulator.command(answer);
             if (answer.equals("Нет")) {
                 Emulator.waitFor(RecoveryForm.class);
-                assertEquals("socket", AppConfig.serverAddress);
+                assertEquals("socket", AppConfig.connectionType);
                 Emulator.command("ОК");
             }
         }

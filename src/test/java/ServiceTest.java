@@ -126,7 +126,7 @@ public class ServiceTest {
         Emulator.waitFor(ServiceMenu.class);
 
         MenuMidlet m = (MenuMidlet) Emulator.restart();
-        assertEquals("http", AppConfig.serverAddress);
+        assertEquals("http", AppConfig.connectionType);
         Emulator.restore("Иван", "79001234567");
         Emulator.alert("Ник восстановлен");
         assertEquals("8d3f6c2e-4b1a-4f7e-9c55-0a1b2c3d4e01", AppConfig.sessionToken);
