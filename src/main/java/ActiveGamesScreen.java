@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Displayable;
 public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  {
     
     private final MenuMidlet midlet;
-    public Command selectCommand3 = new Command ("Выбрать", Command.OK, 8);
+    public Command selectCommand = new Command ("Выбрать", Command.OK, 8);
     public Command updateCommand = new Command ("Обновить", Command.OK, 8);
     public Command backCommand  = new Command ("Назад", Command.BACK, 8);
     private boolean hasActiveGames = true;
@@ -19,8 +19,8 @@ public class ActiveGamesScreen extends ChoiceScreen implements CommandListener  
     public ActiveGamesScreen (MenuMidlet midlet) {
         super ("Активные игры", 3, Theme.logoStyle);
         this.midlet = midlet;
-        setSelectCommand (selectCommand3);
-        addCommand (selectCommand3);
+        setSelectCommand (selectCommand);
+        addCommand (selectCommand);
         addCommand (backCommand);
         addCommand (updateCommand);
     }

@@ -11,7 +11,7 @@ public class ChoiceForm extends ItemForm
     private Command searchCommand;
     private Command backCommand;
     private Displayable previous;
-    private MessageScreen searchTask;
+    private MessageScreen messageScreen;
 
     public ChoiceForm(MenuMidlet midlet, Displayable parent) {
         super("Поиск по нику", Theme.logoStyle);
@@ -19,7 +19,7 @@ public class ChoiceForm extends ItemForm
         this.previous = parent;
 
         // One search screen is created here and reused for every search.
-        this.searchTask = new MessageScreen(this.midlet, this);
+        this.messageScreen = new MessageScreen(this.midlet, this);
 
         this.addText("Введите не менее 3-\u0445 первых символов ника игрока");
         this.nickField = new InputField("", "", 15, 0, Theme.listStyle);
@@ -53,7 +53,7 @@ public class ChoiceForm extends ItemForm
         // ignored.
         if (cmd == this.searchCommand && nickField.length() > 2) {
             String requestBody = ServerRequests.buildGetPlayers(nickField.getText());
-            this.midlet.connectScreen.startConnection(this.searchTask, this, requestBody);
+            this.midlet.connectScreen.startConnection(this.messageScreen, this, requestBody);
         }
     }
 }

@@ -9,22 +9,22 @@ import javax.microedition.lcdui.Displayable;
  */
 public class SelectionForm extends ChoiceScreen implements CommandListener {
     private final MenuMidlet midlet;
-    private Command selectCommand4;
+    private Command selectCommand;
     private Command backCommand;
     private ListData listModel;
-    private BuyForm textForm= null;
+    private BuyForm buyForm= null;
     private ChoiceForm choiceForm= null;
-    private SmsSendForm detailForm= null;
+    private SmsSendForm smsForm= null;
     public String requestText;
 
     public SelectionForm(MenuMidlet midlet, ListData listModel) {
         super("", 3, Theme.logoStyle);
         this.midlet= midlet;
         this.listModel= listModel;
-        this.selectCommand4= new Command("Выбрать", 4, 0);
+        this.selectCommand= new Command("Выбрать", 4, 0);
         this.backCommand= new Command("Назад", 2, 0);
-        setSelectCommand(this.selectCommand4);
-        addCommand(this.selectCommand4);
+        setSelectCommand(this.selectCommand);
+        addCommand(this.selectCommand);
         addCommand(this.backCommand);
     }
 
@@ -57,7 +57,7 @@ public class SelectionForm extends ChoiceScreen implements CommandListener {
         if (c == this.backCommand) {
             clearItems();
             this.listModel= null;
-            this.textForm= null;
+            this.buyForm= null;
             this.choiceForm= null;
             this.midlet.foundPlayers= null;
             this.midlet.foundPlayerCount= 0;
@@ -65,20 +65,20 @@ public class SelectionForm extends ChoiceScreen implements CommandListener {
         }
         // This is a separate if, not else if; after back the list model is null, so only the back
         // command may reach it safely.
-        if (c == this.selectCommand4) {
+        if (c == this.selectCommand) {
             // Value "3" opens the purchase form for any list type.
             if ("3".equals(this.listModel.elements[getSelectedIndex()].value)) {
-                this.textForm= null;
-                this.textForm= new BuyForm(this.midlet, "" + this.listModel.code, "3", null, this);
-                this.midlet.display.setCurrent(this.textForm);
+                this.buyForm= null;
+                this.buyForm= new BuyForm(this.midlet, "" + this.listModel.code, "3", null, this);
+                this.midlet.display.setCurrent(this.buyForm);
             } else if (this.listModel.code == 8 && this.listModel.elements[getSelectedIndex()].value.equals("5")) {
                 this.requestText= ServerRequests.buildServiceOperation("" + this.listModel.code, "7", null, null);
                 if (this.choiceForm == null) this.choiceForm= new ChoiceForm(this.midlet, this);
                 this.midlet.connectScreen.startConnection(this.choiceForm, this, this.requestText);
             } else if ((this.listModel.code == 7 || this.listModel.code == 1) && this.listModel.elements[getSelectedIndex()].value.equals("2")) {
-                this.detailForm= null;
-                this.detailForm= new SmsSendForm(this.midlet, this.listModel.code, this);
-                this.midlet.display.setCurrent(this.detailForm);
+                this.smsForm= null;
+                this.smsForm= new SmsSendForm(this.midlet, this.listModel.code, this);
+                this.midlet.display.setCurrent(this.smsForm);
             } else {
                 // Any other entry sends its own value as the operation code, and the answer comes
                 // back to this form.

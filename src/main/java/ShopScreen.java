@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 
 public class ShopScreen extends ChoiceScreen implements CommandListener {
    private final MenuMidlet midlet;
-   private Command selectCommand2;
+   private Command selectCommand;
    private Command backCommand;
    private int mode;
    private ShopMenuData stock;
@@ -15,10 +15,10 @@ public class ShopScreen extends ChoiceScreen implements CommandListener {
       this.midlet = mid;
       this.mode = mode;
       this.itemForm = null;
-      this.selectCommand2 = new Command("Выбрать", 4, 0);
+      this.selectCommand = new Command("Выбрать", 4, 0);
       this.backCommand = new Command("Назад", 2, 0);
-      this.setSelectCommand(this.selectCommand2);
-      this.addCommand(this.selectCommand2);
+      this.setSelectCommand(this.selectCommand);
+      this.addCommand(this.selectCommand);
       this.addCommand(this.backCommand);
       this.stock = new ShopMenuData();
       // Mode 0 is the shop, 1 personal items, anything else category 1 shown as equipment.
@@ -84,7 +84,7 @@ public class ShopScreen extends ChoiceScreen implements CommandListener {
          }
       }
 
-      if (cmd == this.selectCommand2) {
+      if (cmd == this.selectCommand) {
          // An entry with id 0 has no item form; in shop mode it opens the equipment category.
          if (this.stock.entries[this.getSelectedIndex()].code != 0) {
             this.itemForm = null;
