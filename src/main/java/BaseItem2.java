@@ -34,10 +34,9 @@ public class BaseItem2 {
     public int spanX;
     public int lineGap;
     /** Flag bits 3: the content is centred. */
-    public boolean hasBorder;
+    public boolean centered;
     /** Flag bits 2: the content is right-aligned. */
     public boolean rightAligned;
-    public boolean alignRight;
     public int scrollPos;
     public BaseItem2 focusedItem;
     public BaseItem2 pressedItem;
@@ -62,9 +61,8 @@ public class BaseItem2 {
      */
     public void applyLayout(AttributeSet attrs) {
         this.flags = attrs.flags;
-        this.hasBorder = (this.flags & 3) == 3;
+        this.centered = (this.flags & 3) == 3;
         this.rightAligned = (this.flags & 3) == 2;
-        this.alignRight = this.rightAligned;
         this.lineGap = attrs.gapY;
         this.dirty = true;
     }

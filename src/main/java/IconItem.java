@@ -11,8 +11,8 @@ public class IconItem extends BaseItem {
      * Icons are static and built once, so all items share them and the color of the first item to
      * build them.
      */
-    private static Image radioOffImage;
     private static Image radioOnImage;
+    private static Image radioOffImage;
     private static Image crossIcon;
     private static Image boxIcon;
     private boolean boxStyle;
@@ -110,11 +110,11 @@ public class IconItem extends BaseItem {
             }
             return crossIcon;
         } else {
-            if (radioOffImage == null) {
+            if (radioOnImage == null) {
                 // The radio image is 11x11: a filled square, a white 9px circle, and a 5px dot in
                 // the center.
-                radioOffImage = Image.createImage(11, 11);
-                Graphics g = radioOffImage.getGraphics();
+                radioOnImage = Image.createImage(11, 11);
+                Graphics g = radioOnImage.getGraphics();
                 g.setColor(color);
                 g.fillRect(0, 0, 12, 12);
                 g.setColor(0xffffff);
@@ -122,7 +122,7 @@ public class IconItem extends BaseItem {
                 g.setColor(color);
                 g.fillArc(3, 3, 5, 5, 0, 360);
             }
-            return radioOffImage;
+            return radioOnImage;
         }
     }
 
@@ -137,16 +137,16 @@ public class IconItem extends BaseItem {
             }
             return boxIcon;
         } else {
-            if (radioOnImage == null) {
+            if (radioOffImage == null) {
                 // The same shape as the checked radio without the center dot.
-                radioOnImage = Image.createImage(11, 11);
-                Graphics g = radioOnImage.getGraphics();
+                radioOffImage = Image.createImage(11, 11);
+                Graphics g = radioOffImage.getGraphics();
                 g.setColor(color);
                 g.fillRect(0, 0, 12, 12);
                 g.setColor(0xffffff);
                 g.fillArc(1, 1, 9, 9, 0, 360);
             }
-            return radioOnImage;
+            return radioOffImage;
         }
     }
 

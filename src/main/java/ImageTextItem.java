@@ -34,14 +34,14 @@ public class ImageTextItem extends BaseItem2 {
     public void paint(int x, int y, int width, int right, Graphics g) {
         if (image != null) {
             int y1 = y + verticalOffset;
-            if (!hasBorder) {
-                if (alignRight) {
+            if (!centered) {
+                if (rightAligned) {
                     g.drawImage(image, right, y1, Graphics.TOP|Graphics.RIGHT);
                 } else {
                     g.drawImage(image, x, y1, Graphics.TOP|Graphics.LEFT);
                 }
             } else {
-                // With a border the image is centred between x and right, e.g. x=10, right=110
+                // A centred image is placed midway between x and right, e.g. x=10, right=110
                 // gives centre 60.
                 g.drawImage(image, x + (right - x)/2, y1, Graphics.TOP|Graphics.HCENTER);
             }

@@ -82,7 +82,7 @@ public class InfoItem extends BaseItem2 {
             // Line step, e.g. font height 16 and lineGap 2 give 18.
             int dy = this.font.getHeight() + this.lineGap;
             int textX = 0;
-            if (this.hasBorder) {
+            if (this.centered) {
                 // Horizontal centre of the span, e.g. left 10 and right 110 give 60.
                 textX = left + (right - left) / 2;
             }
@@ -100,7 +100,7 @@ public class InfoItem extends BaseItem2 {
                         drawX = right;
                         // TOP|RIGHT; below, 17 is TOP|HCENTER and 20 is TOP|LEFT.
                         anchor = 24;
-                    } else if (this.hasBorder) {
+                    } else if (this.centered) {
                         drawX = textX;
                         anchor = 17;
                     } else {

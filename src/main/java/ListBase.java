@@ -197,7 +197,7 @@ public class ListBase extends BaseItem2 implements ItemList {
         item.screenWidth = w;
         int p = item.padding;
         int cx = x + p;
-        if (item.hasBorder && item.contentWidth < w - 2 * p) {
+        if (item.centered && item.contentWidth < w - 2 * p) {
             cx = x + (w - item.contentWidth) / 2;
         }
         item.paint(cx, y + p, x + p, x + w - p, g);

@@ -9,9 +9,9 @@ public class SelectionList extends ListBase implements CommandHandler {
     public static final Command markCommand;
     public static final Command unmarkCommand;
     private int selectedIndex;
-    private boolean singleChoice;
+    private boolean multipleChoice;
     private int choiceMode;
-    private boolean multiMode;
+    private boolean implicitMode;
     private Command selectCommand;
     private CommandHandler parentListener;
 
@@ -35,13 +35,13 @@ public class SelectionList extends ListBase implements CommandHandler {
         if (listType == 1) {
             ;
         } else if (listType == 2) {
-            this.singleChoice = true;
+            this.multipleChoice = true;
         } else {
             if (listType != 3 || !handleArrows) {
                 throw new IllegalArgumentException();
             }
 
-            this.multiMode = true;
+            this.implicitMode = true;
             super.scrollPending = true;
         }
 
@@ -104,13 +104,13 @@ public class SelectionList extends ListBase implements CommandHandler {
     public int getSelectedIndex() {
         // Returns -1 for empty lists and for mode 2, where several items can be checked; mode 3
         // reports the focused row.
-        return !this.singleChoice && super.items.size() != 0 ? (this.multiMode ? super.focusedIndex : this.selectedIndex) : -1;
+        return !this.multipleChoice && super.items.size() != 0 ? (this.implicitMode ? super.focusedIndex : this.selectedIndex) : -1;
     }
 
     public void setItemSelected(int itemIndex, boolean selected) {
         // Mode 2 toggles each item on its own; the other modes keep one checked item and ignore
         // deselection.
-        if (this.singleChoice) {
+        if (this.multipleChoice) {
             ((IconItem) super.items.get(itemIndex)).setChecked(selected);
         } else {
             if (!selected) {
@@ -156,7 +156,7 @@ public class SelectionList extends ListBase implements CommandHandler {
             } else {
                 // fire (game action 8) on anything but the '5' key
                 if (gameAction == 8 && key != 53 && super.focusedIndex != -1) {
-                    if (this.singleChoice) {
+                    if (this.multipleChoice) {
                         ((IconItem) super.focusedItem).toggle();
                     } else {
                         this.setItemSelected(super.focusedIndex, true);
@@ -168,7 +168,7 @@ public class SelectionList extends ListBase implements CommandHandler {
 
                     // In mode 3 a pick also fires the select command, defaulting to
                     // ChoiceScreen.cmdSelect when none was set.
-                    if (this.multiMode) {
+                    if (this.implicitMode) {
                         ActionScreen sc = super.getScreen();
                         if (sc != null) {
                             Command defaultCommand = this.selectCommand;
@@ -193,7 +193,7 @@ public class SelectionList extends ListBase implements CommandHandler {
                                 super.notifyChanged();
                             }
 
-                            if (this.multiMode) {
+                            if (this.implicitMode) {
                                 ActionScreen sc = super.getScreen();
                                 if (sc != null) {
                                     Command defaultCommand = this.selectCommand;
