@@ -162,12 +162,12 @@ public class GameServerClient {
 
     public void parseNewGamesList() throws IOException, XmlParseException {
         String t = "";
-        int i = 0;
-        boolean df = false;
-        String dt0 = "";
-        String dtdt0 = "";
-        int id0 = 1;
-        String dtdtdt0 = "";
+        int gameId = 0;
+        boolean waiting = false;
+        String title = "";
+        String days = "";
+        int players = 1;
+        String cost = "";
         this.currentAction = "NewGamesList";
         this.midlet.gameCount = 0;
         while (this.xmlReader.getEventType() != 3) {
@@ -176,25 +176,25 @@ public class GameServerClient {
                 this.xmlReader.require(2, null, null);
                 t = this.xmlReader.getName();
                 if (t.equals("I1")) {
-                    i = Integer.parseInt(this.xmlReader.nextText());
+                    gameId = Integer.parseInt(this.xmlReader.nextText());
                 }
                 if (t.equals("C6")) {
-                    dt0 = this.readText();
+                    title = this.readText();
                 }
                 if (t.equals("D4")) {
-                    dtdt0 = this.readText();
+                    days = this.readText();
                 }
                 if (t.equals("CB")) {
-                    id0 = Integer.parseInt(this.xmlReader.nextText());
+                    players = Integer.parseInt(this.xmlReader.nextText());
                 }
                 if (t.equals("CD")) {
-                    dtdtdt0 = this.readText();
+                    cost = this.readText();
                 }
                 if (t.equals("I3")) {
                     if (this.readText().equals("0")) {
-                        df = false;
+                        waiting = false;
                     } else {
-                        df = true;
+                        waiting = true;
                     }
                 }
                 this.xmlReader.require(3, null, t);
@@ -203,7 +203,7 @@ public class GameServerClient {
                 if (this.midlet.games[this.midlet.gameCount] == null) {
                     this.midlet.games[this.midlet.gameCount] = new GameListItem();
                 }
-                this.midlet.games[this.midlet.gameCount].set(i, dt0, dtdt0, id0, dtdtdt0, df);
+                this.midlet.games[this.midlet.gameCount].set(gameId, title, days, players, cost, waiting);
                 this.midlet.gameCount++;
             }
             this.xmlReader.require(3, null, "G4");
@@ -212,12 +212,12 @@ public class GameServerClient {
 
     public void parseActiveGamesList() throws IOException, XmlParseException {
         String t = "";
-        int i = 0;
-        String dt0 = "";
-        String dtdt0 = "";
-        String dtdtdt0 = "";
-        String id0 = "";
-        String idid0 = "";
+        int gameId = 0;
+        String name = "";
+        String daysLeft = "";
+        String role = "";
+        String secondsLeft = "";
+        String status = "";
         this.currentAction = "ActiveGamesList";
         this.midlet.gameCount = 0;
         while (this.xmlReader.getEventType() != 3) {
@@ -226,22 +226,22 @@ public class GameServerClient {
                 this.xmlReader.require(2, null, null);
                 t = this.xmlReader.getName();
                 if (t.equals("I1")) {
-                    i = Integer.parseInt(this.xmlReader.nextText());
+                    gameId = Integer.parseInt(this.xmlReader.nextText());
                 }
                 if (t.equals("C6")) {
-                    dt0 = this.readText();
+                    name = this.readText();
                 }
                 if (t.equals("C2")) {
-                    dtdtdt0 = this.readText();
+                    role = this.readText();
                 }
                 if (t.equals("D4")) {
-                    dtdt0 = this.readText();
+                    daysLeft = this.readText();
                 }
                 if (t.equals("N5")) {
-                    id0 = this.readText();
+                    secondsLeft = this.readText();
                 }
                 if (t.equals("SC")) {
-                    idid0 = this.readText();
+                    status = this.readText();
                 }
                 this.xmlReader.require(3, null, t);
             }
@@ -249,7 +249,7 @@ public class GameServerClient {
                 if (this.midlet.games[this.midlet.gameCount] == null) {
                     this.midlet.games[this.midlet.gameCount] = new GameListItem();
                 }
-                this.midlet.games[this.midlet.gameCount].set(i, dt0, dtdtdt0, dtdt0, idid0, id0);
+                this.midlet.games[this.midlet.gameCount].set(gameId, name, role, daysLeft, status, secondsLeft);
                 this.midlet.gameCount++;
             }
             this.xmlReader.require(3, null, "G4");
@@ -258,10 +258,10 @@ public class GameServerClient {
 
     public void parseCompletedGamesList() throws IOException, XmlParseException {
         String t00 = "";
-        String dt0 = "";
-        String dtdt0 = "";
-        String dtdtdt0 = "";
-        String dateText = "";
+        String id = "";
+        String description = "";
+        String completedAt = "";
+        String points = "";
         this.currentAction = "CompletedGamesList";
         this.midlet.completedGameCount = 0;
         if (this.midlet.completedGames == null) {
@@ -273,16 +273,16 @@ public class GameServerClient {
                 this.xmlReader.require(2, null, null);
                 t00 = this.xmlReader.getName();
                 if (t00.equals("I1")) {
-                    dt0 = this.readText();
+                    id = this.readText();
                 }
                 if (t00.equals("C6")) {
-                    dtdt0 = this.readText();
+                    description = this.readText();
                 }
                 if (t00.equals("P5")) {
-                    dateText = this.readText();
+                    points = this.readText();
                 }
                 if (t00.equals("W1")) {
-                    dtdtdt0 = this.readText();
+                    completedAt = this.readText();
                 }
                 this.xmlReader.require(3, null, t00);
             }
@@ -290,10 +290,10 @@ public class GameServerClient {
                 if (this.midlet.completedGames[this.midlet.completedGameCount] == null) {
                     this.midlet.completedGames[this.midlet.completedGameCount] = new TextRecord();
                 }
-                this.midlet.completedGames[this.midlet.completedGameCount].id = dt0;
-                this.midlet.completedGames[this.midlet.completedGameCount].description = dtdt0;
-                this.midlet.completedGames[this.midlet.completedGameCount].completedAt = dtdtdt0;
-                this.midlet.completedGames[this.midlet.completedGameCount].points = dateText;
+                this.midlet.completedGames[this.midlet.completedGameCount].id = id;
+                this.midlet.completedGames[this.midlet.completedGameCount].description = description;
+                this.midlet.completedGames[this.midlet.completedGameCount].completedAt = completedAt;
+                this.midlet.completedGames[this.midlet.completedGameCount].points = points;
                 this.midlet.completedGameCount++;
             }
             this.xmlReader.require(3, null, "G4");
@@ -302,9 +302,9 @@ public class GameServerClient {
 
     public void parseBlockedGamesList() throws IOException, XmlParseException {
         String t00 = "";
-        String dt0 = "";
-        String dtdt0 = "";
-        String dtdtdt0 = "";
+        String id = "";
+        String blockedAt = "";
+        String duration = "";
         this.currentAction = "BlockedGamesList";
         this.midlet.blockedGameCount = 0;
         this.midlet.blockedGames = null;
@@ -315,21 +315,21 @@ public class GameServerClient {
                 this.xmlReader.require(2, null, null);
                 t00 = this.xmlReader.getName();
                 if (t00.equals("I1")) {
-                    dt0 = this.readText();
+                    id = this.readText();
                 }
                 if (t00.equals("C6")) {
-                    dtdt0 = this.readText();
+                    blockedAt = this.readText();
                 }
                 if (t00.equals("D4")) {
-                    dtdtdt0 = this.readText();
+                    duration = this.readText();
                 }
                 this.xmlReader.require(3, null, t00);
             }
             if (this.midlet.blockedGameCount < 9) {
                 this.midlet.blockedGames[this.midlet.blockedGameCount] = new BlockedGame();
-                this.midlet.blockedGames[this.midlet.blockedGameCount].id = dt0;
-                this.midlet.blockedGames[this.midlet.blockedGameCount].blockedAt = dtdt0;
-                this.midlet.blockedGames[this.midlet.blockedGameCount].duration = dtdtdt0;
+                this.midlet.blockedGames[this.midlet.blockedGameCount].id = id;
+                this.midlet.blockedGames[this.midlet.blockedGameCount].blockedAt = blockedAt;
+                this.midlet.blockedGames[this.midlet.blockedGameCount].duration = duration;
                 this.midlet.blockedGameCount++;
             }
             this.xmlReader.require(3, null, "G4");
@@ -338,9 +338,6 @@ public class GameServerClient {
 
     public void parseRates() throws IOException, XmlParseException {
         String t = "";
-        String dt0 = "";
-        String dtdt0 = "";
-        String dtdtdt0 = "";
         this.currentAction = "GetRate";
         this.midlet.ratings = null;
         this.midlet.ratings = new TableHolder();
@@ -427,9 +424,7 @@ public class GameServerClient {
 
     public void parseCounters() throws IOException, XmlParseException {
         String t = "";
-        String dt0 = "";
-        int i = 0;
-        int id0 = 0;
+        int count = 0;
         int w = 0;
         if (this.midlet.itemCounts == null) {
             this.midlet.itemCounts = new int[4];
@@ -449,7 +444,7 @@ public class GameServerClient {
                         w = Integer.parseInt(this.xmlReader.nextText());
                     }
                     if (field.equals("A7")) {
-                        id0 = Integer.parseInt(this.xmlReader.nextText());
+                        count = Integer.parseInt(this.xmlReader.nextText());
                     }
                     this.xmlReader.require(3, null, field);
                 }
@@ -470,7 +465,7 @@ public class GameServerClient {
                     w = 3;
                     break;
             }
-            this.midlet.itemCounts[w] = id0;
+            this.midlet.itemCounts[w] = count;
         }
     }
 
@@ -730,11 +725,9 @@ public class GameServerClient {
                                 this.midlet.gameState.game.duration = this.readText();                                
                             }
                             if (field.equals("N5")) {
-                                Integer dt0 = null;
-                                dt0 = Integer.valueOf(this.xmlReader.nextText());
-                                Date date =  null;
-                                date = new Date();
-                                this.midlet.gameState.game.endTime = (date.getTime() + dt0.intValue() * 1000);                                
+                                Integer secondsLeft = Integer.valueOf(this.xmlReader.nextText());
+                                Date date = new Date();
+                                this.midlet.gameState.game.endTime = (date.getTime() + secondsLeft.intValue() * 1000);                                
                             }                            
                             if (field.equals("P6")) {                                
                                 this.midlet.gameState.game.residentCount = 0;
@@ -950,16 +943,16 @@ public class GameServerClient {
                 
             }            
             if (t.equals("G1")) {
-                String title0 = "";
-                String c0 = "";
-                String p1 = "";
+                String day = "";
+                String sender = "";
+                String text = "";
                 if (this.midlet.chatMessages == null) {
                     this.midlet.chatMessages = new ListBuffer();
                 }
                 this.midlet.chatMessages.clear();
                 while (this.xmlReader.getEventType() != 3) {
                     this.xmlReader.require(2, null, null);
-                    int id0 = -1;
+                    int type = -1;
                     String child = this.xmlReader.getName();
                     if (child.equals("N3")) {                       
                         this.midlet.gameState.game.day = Integer.parseInt(this.xmlReader.nextText());
@@ -969,35 +962,35 @@ public class GameServerClient {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             if (field.equals("N7")) {                                
-                                title0 = this.readText();                                
+                                day = this.readText();                                
                             }
                             if (field.equals("M4")) {
                                 while (this.xmlReader.getEventType() != 3) {                                    
                                     this.xmlReader.require(2, null, null);
                                     String leaf = this.xmlReader.getName();
                                     if (leaf.equals("T4")) {                                        
-                                        id0 = Integer.valueOf(this.xmlReader.nextText());
+                                        type = Integer.valueOf(this.xmlReader.nextText());
                                     }
                                     if (leaf.equals("M3")) {
                                         while (this.xmlReader.getEventType() != 3) {
                                             this.xmlReader.require(2, null, null);
                                             String item = this.xmlReader.getName();
                                             if (item.equals("S2")) {                                                
-                                                c0 = this.readText(); 
+                                                sender = this.readText(); 
                                             }
                                             if (item.equals("T2")) {                                                
-                                                p1 = this.readText();                                                
+                                                text = this.readText();                                                
                                             }
                                             this.xmlReader.require(3, null, item);
                                         }
                                         if (this.midlet.chatMessages.count < 39) {                                            
                                             if (this.midlet.chatMessages.items[this.midlet.chatMessages.count] == null) {                                                
-                                                this.midlet.chatMessages.items[this.midlet.chatMessages.count] = new OptionEntry(title0,c0,p1,id0);                                                
+                                                this.midlet.chatMessages.items[this.midlet.chatMessages.count] = new OptionEntry(day,sender,text,type);                                                
                                             } else {
-                                              this.midlet.chatMessages.items[this.midlet.chatMessages.count].setValues(title0,c0,p1,id0);                                              
+                                              this.midlet.chatMessages.items[this.midlet.chatMessages.count].setValues(day,sender,text,type);                                              
                                             }
                                             this.midlet.chatMessages.count++;
-                                            switch (id0) {
+                                            switch (type) {
                                                 case 0:
                                                     this.midlet.chatMessages.head++;
                                                     break;
@@ -1030,37 +1023,37 @@ public class GameServerClient {
                     if (child.equals("N3")) {
                         tmp = this.readText();                        
                     }
-                    int id0 = 0;
+                    int type = 0;
                     if (child.equals("M4")) {
                         while (this.xmlReader.getEventType() != 3) {
                             this.xmlReader.require(2, null, null);
                             String field = this.xmlReader.getName();
                             
                             if (field.equals("T4")) {
-                                id0 = Integer.valueOf(this.readText());
+                                type = Integer.valueOf(this.readText());
                             }
                             if (field.equals("M3")) {
-                                String c0 = "";
-                                String p1 = "";
+                                String sender = "";
+                                String text = "";
                                 while (this.xmlReader.getEventType() != 3) {
                                     this.xmlReader.require(2, null, null);                                    
                                     String leaf = this.xmlReader.getName();
                                     if (leaf.equals("S2")) {                                       
-                                        c0 = this.readText();
+                                        sender = this.readText();
                                     }
                                     if (leaf.equals("T2")) {                                        
-                                        p1 = this.readText();                                        
+                                        text = this.readText();                                        
                                     }
                                     this.xmlReader.require(3, null, leaf);
                                 }
                                 if (this.midlet.chatMessages.count < 39) {                                    
                                     if (this.midlet.chatMessages.items[this.midlet.chatMessages.count] == null) {
-                                        this.midlet.chatMessages.items[this.midlet.chatMessages.count] = new OptionEntry("",c0,p1,id0);                                        
+                                        this.midlet.chatMessages.items[this.midlet.chatMessages.count] = new OptionEntry("",sender,text,type);                                        
                                     } else {
-                                        this.midlet.chatMessages.items[this.midlet.chatMessages.count].setValues("",c0,p1,id0);                                       
+                                        this.midlet.chatMessages.items[this.midlet.chatMessages.count].setValues("",sender,text,type);                                       
                                     }
                                     this.midlet.chatMessages.count++;
-                                    switch (id0) {
+                                    switch (type) {
                                         case 0:
                                             this.midlet.chatMessages.head++;
                                             break;
