@@ -99,17 +99,17 @@ public class MessageForm extends ItemForm implements CommandListener {
 
                 // The recipient flag sent to the server: "0" for everyone, "1" for the
                 // administration. If the list reports any other index, the flag stays "0".
-                String popup = "0";
+                String recipient = "0";
                 switch (recipientChoice.getSelectedIndex()) {
                     case 0:
-                        popup = "0";
+                        recipient = "0";
                         break;
                     case 1:
-                        popup = "1";
+                        recipient = "1";
                         break;
                 }
                 //Формируем запрос на отправкуd
-                String request = ServerRequests.buildSendChatMsg(popup, this.messageField.getText());
+                String request = ServerRequests.buildSendChatMsg(recipient, this.messageField.getText());
                 //и посылаем
                 midlet.connectScreen.startConnection(midlet.mainScreen, this, request);
             } else {
