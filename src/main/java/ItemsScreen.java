@@ -22,7 +22,7 @@ public class ItemsScreen extends ChoiceScreen implements CommandListener {
       this.totalCommand = new Command("Общий остаток", 4, 0);
       this.infoCommand = new Command("Информация", 4, 0);
       this.backCommand = new Command("Назад", 2, 0);
-      this.setSelectCommand((Command)null);
+      this.setSelectCommand(null);
       this.addCommand(this.useCommand);
       this.addCommand(this.buyCommand);
       this.addCommand(this.totalCommand);
@@ -85,7 +85,7 @@ public class ItemsScreen extends ChoiceScreen implements CommandListener {
       if (cmd == this.useCommand) {
          // The selected row maps to an item code through cardCodes; the second argument picks the
          // action: 6 use, 4 info, 1 total.
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "6", (String)null, "" + this.midlet.gameId));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "6", null, "" + this.midlet.gameId));
       }
 
       if (cmd == this.buyCommand) {
@@ -96,11 +96,11 @@ public class ItemsScreen extends ChoiceScreen implements CommandListener {
       }
 
       if (cmd == this.infoCommand) {
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "4", (String)null, "" + this.midlet.gameId));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "4", null, "" + this.midlet.gameId));
       }
 
       if (cmd == this.totalCommand) {
-         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "1", (String)null, "" + this.midlet.gameId));
+         this.midlet.connectScreen.startConnection(this, this, ServerRequests.buildServiceOperation("" + this.cardCodes[this.getSelectedIndex()], "1", null, "" + this.midlet.gameId));
       }
 
    }

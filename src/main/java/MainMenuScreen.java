@@ -13,8 +13,8 @@ public class MainMenuScreen extends ChoiceScreen implements CommandListener
     {
         // Item order here fixes the indexes used in commandAction.
         super("Мобильная мафия", 3, Theme.logoStyle);
-        this.selectCommand = new Command("Выбрать", 4, 8);
-        this.exitCommand = new Command("Выход", 2, 8);
+        this.selectCommand = new Command("Выбрать", Command.OK, 8);
+        this.exitCommand = new Command("Выход", Command.BACK, 8);
         this.midlet = midlet;
         this.append3("Активные игры", null, Theme.activeGamesStyle);
         this.append3("Новые игры", null, Theme.newGamesStyle);

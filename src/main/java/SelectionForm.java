@@ -21,8 +21,8 @@ public class SelectionForm extends ChoiceScreen implements CommandListener {
         super("", 3, Theme.logoStyle);
         this.midlet= midlet;
         this.listModel= listModel;
-        this.selectCommand= new Command("Выбрать", 4, 0);
-        this.backCommand= new Command("Назад", 2, 0);
+        this.selectCommand= new Command("Выбрать", Command.OK, 0);
+        this.backCommand= new Command("Назад", Command.BACK, 0);
         setSelectCommand(this.selectCommand);
         addCommand(this.selectCommand);
         addCommand(this.backCommand);

@@ -15,8 +15,8 @@ public class ShopScreen extends ChoiceScreen implements CommandListener {
       this.midlet = mid;
       this.mode = mode;
       this.itemForm = null;
-      this.selectCommand = new Command("Выбрать", 4, 0);
-      this.backCommand = new Command("Назад", 2, 0);
+      this.selectCommand = new Command("Выбрать", Command.OK, 0);
+      this.backCommand = new Command("Назад", Command.BACK, 0);
       this.setSelectCommand(this.selectCommand);
       this.addCommand(this.selectCommand);
       this.addCommand(this.backCommand);
