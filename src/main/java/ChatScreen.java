@@ -16,7 +16,7 @@ public class ChatScreen extends ItemForm implements CommandListener {
         super ("");
         this.midlet = midlet;
         String[] groupNames;
-        // The buildDate value "1" turns on a third group; without it, messages of type 2 go to
+        // The mafiaChat value "1" turns on a third group; without it, messages of type 2 go to
         // group 1.
         if (this.midlet.gameState.game.mafiaChat.equals ("1")) {
             groupNames = new String[] {"Общий", "Мафия", "Приват"};
